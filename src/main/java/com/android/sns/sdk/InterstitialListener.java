@@ -1,0 +1,18 @@
+package com.android.sns.sdk;
+
+import com.android.sns.sdk.plugs.ad.ErrorCode;
+
+public interface InterstitialListener {
+
+    void onAdLoaded(boolean z);
+
+    void onAdClicked();
+
+    void onAdShown();
+
+    void onAdClosed();
+
+    void onAdFailed(ErrorCode errorCode, String str);
+
+    void onAdInfo(String str, String str2);
+}

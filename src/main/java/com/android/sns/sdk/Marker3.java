@@ -1,0 +1,4 @@
+package com.android.sns.sdk;
+
+public interface Marker3 {
+}

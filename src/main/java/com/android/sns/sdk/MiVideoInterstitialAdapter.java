@@ -1,0 +1,167 @@
+package com.android.sns.sdk;
+
+import android.app.Activity;
+
+import com.android.sns.sdk.ab.entry.ChannelEntry;
+import com.android.sns.sdk.base.util.StringUtil;
+import com.android.sns.sdk.plugs.ad.ErrorCode;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
+
+public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback {
+    private final String TAG = "MiVideoInterstitialAdapter";
+    private final AdListener adListener = new AdListener();
+    private MMAdFullScreenInterstitial interstitialAd;
+    private MMFullScreenInterstitialAd fullScreenAd;
+    private boolean adReady = false;
+
+    public MiVideoInterstitialAdapter(Activity activity, ChannelEntry channelEntry) {
+        super(activity, channelEntry);
+    }
+
+    @Override
+    public void loadAd(Activity activity) {
+        if (!AdSdkInitializer.getInstance().isInitialized()) {
+            ErrorCode customInitError = ErrorCode.CUSTOM_INIT_ERROR;
+            onError(customInitError, RequestUrlBuilder.formatKey(customInitError.getCode(), customInitError.getMsg()));
+            return;
+        }
+        adReady = false;
+        ChannelEntry channelEntry = this.channelEntry;
+        if (channelEntry == null || !StringUtil.isNotEmptyString(channelEntry.getChannelPosID())) {
+            ErrorCode sdkChannelIdEmpty = ErrorCode.SDK_CHANNEL_ID_EMPTY;
+            onError(sdkChannelIdEmpty, RequestUrlBuilder.formatKey(sdkChannelIdEmpty.getCode(), sdkChannelIdEmpty.getMsg()));
+            return;
+        }
+        MMAdFullScreenInterstitial fullScreenInterstitial = new MMAdFullScreenInterstitial(activity, this.channelEntry.getChannelPosID());
+        this.interstitialAd = fullScreenInterstitial;
+        fullScreenInterstitial.onCreate();
+        MMAdConfig mMAdConfig = new MMAdConfig();
+        mMAdConfig.supportDeeplink = true;
+        mMAdConfig.imageHeight = 1920;
+        mMAdConfig.imageWidth = 1080;
+        mMAdConfig.viewWidth = 1080;
+        mMAdConfig.viewHeight = 1920;
+        mMAdConfig.setInsertActivity(activity);
+        this.interstitialAd.load(mMAdConfig, this.adListener);
+    }
+
+    private String formatError(MMAdError mMAdError) {
+        if (mMAdError != null) {
+            String str = mMAdError.errorMessage + " " + mMAdError.externalErrorCode;
+            String replace = str.contains("|") ? str.replace(" | ", " ") : str;
+            return replace.trim();
+        }
+        return "";
+    }
+
+    @Override
+    public void mewTrigger() {
+        handleTrigger();
+    }
+
+    @Override
+    public boolean isAdReady() {
+        return adReady;
+    }
+
+    @Override
+    public void showAd(Activity activity, int i) {
+        MMFullScreenInterstitialAd mMFullScreenInterstitialAd = this.fullScreenAd;
+        if (mMFullScreenInterstitialAd == null || !this.adReady) {
+            return;
+        }
+        mMFullScreenInterstitialAd.showAd(activity);
+    }
+
+    @Override
+    public void destroy(Activity activity) {
+        MMFullScreenInterstitialAd mMFullScreenInterstitialAd = this.fullScreenAd;
+        if (mMFullScreenInterstitialAd != null) {
+            mMFullScreenInterstitialAd.onDestroy();
+        }
+    }
+
+    @Override
+    public void handleTrigger() {
+    }
+
+    @Override
+    public void prepare(Activity activity) {
+    }
+
+    @Override
+    public boolean supportsPreload() {
+        return false;
+    }
+
+    public class AdListener implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener, MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
+        private AdListener() {
+        }
+
+        @Override
+        public void onAdClicked(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+            MiVideoInterstitialAdapter.this.notifyAdClicked();
+        }
+
+        @Override
+        public void onAdVideoComplete(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        }
+
+        @Override
+        public void onAdClosed(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+            MiVideoInterstitialAdapter.this.notifyAdClosed();
+        }
+
+        @Override
+        public void onAdVideoSkipped(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        }
+
+        @Override
+        public void onAdRenderFail(MMFullScreenInterstitialAd mMFullScreenInterstitialAd, int i, String str) {
+            MiVideoInterstitialAdapter.this.onError(ErrorCode.CUSTOM_RENDER_ERROR, RequestUrlBuilder.formatKey(i, str));
+        }
+
+        @Override
+        public void onAdShown(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+            MiVideoInterstitialAdapter.this.notifyAdShown();
+        }
+
+        @Override
+        public void onFullScreenInterstitialAdLoadError(MMAdError mMAdError) {
+            String str = "MiVideoInterstitialAdapter showAd ." + mMAdError.externalErrorCode + "  " + mMAdError.errorCode;
+            int i = mMAdError.errorCode;
+            if (i == -100) {
+                MiVideoInterstitialAdapter miVideoInterstitialAdapter = MiVideoInterstitialAdapter.this;
+                miVideoInterstitialAdapter.onError(ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatKey(i, miVideoInterstitialAdapter.formatError(mMAdError)));
+            } else if (i == -300) {
+                if (mMAdError.externalErrorCode.contains("40019")) {
+                    MiVideoInterstitialAdapter miVideoInterstitialAdapter2 = MiVideoInterstitialAdapter.this;
+                    miVideoInterstitialAdapter2.onError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestUrlBuilder.formatKey(mMAdError.errorCode, miVideoInterstitialAdapter2.formatError(mMAdError)));
+                } else {
+                    MiVideoInterstitialAdapter miVideoInterstitialAdapter3 = MiVideoInterstitialAdapter.this;
+                    miVideoInterstitialAdapter3.onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(mMAdError.errorCode, miVideoInterstitialAdapter3.formatError(mMAdError)));
+                }
+            } else {
+                MiVideoInterstitialAdapter miVideoInterstitialAdapter4 = MiVideoInterstitialAdapter.this;
+                miVideoInterstitialAdapter4.onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(i, miVideoInterstitialAdapter4.formatError(mMAdError)));
+            }
+        }
+
+        @Override
+        public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+            if (mMFullScreenInterstitialAd != null) {
+                MiVideoInterstitialAdapter.this.adReady = true;
+                MiVideoInterstitialAdapter.this.fullScreenAd = mMFullScreenInterstitialAd;
+                MiVideoInterstitialAdapter.this.fullScreenAd.setInteractionListener(MiVideoInterstitialAdapter.this.adListener);
+                MiVideoInterstitialAdapter.this.notifyAdLoaded(null, null);
+                return;
+            }
+            MiVideoInterstitialAdapter miVideoInterstitialAdapter = MiVideoInterstitialAdapter.this;
+            ErrorCode errorCode = ErrorCode.CUSTOM_NO_FILL;
+            miVideoInterstitialAdapter.onError(errorCode, RequestUrlBuilder.formatKey(errorCode.getCode(), errorCode.getMsg()));
+        }
+    }
+}

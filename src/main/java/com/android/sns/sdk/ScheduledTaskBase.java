@@ -1,0 +1,24 @@
+/*
+ * Base class holding a shared Timer field and empty scheduling hooks that subclasses override.
+ */
+package com.android.sns.sdk;
+
+import java.util.Timer;
+
+public abstract class ScheduledTaskBase {
+
+    public Timer timer;
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void cancel() {
+    }
+
+    public void schedule2(TimerUtil2.TickListener listener, long delay, long startTime) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.android.sns.sdk;
+
+public interface StateCallback {
+    public void onComplete();
+
+    public void onResult(boolean isSuccess);
+}
