@@ -115,7 +115,7 @@ public class AgeGradeIcon implements View.OnClickListener {
             // negative positions are measured from the right / bottom edge
             if (positionX < 0) {
                 // Example: positionX -200 on a 1080 px wide screen gives 880.
-                positionX += ScreenUtil2.getScreenWidth(activity);
+                positionX += ScreenUtil.getScreenWidth(activity);
             } else if (positionX == 0) {
                 // A zero coordinate counts as unset and becomes 100 px, and y becomes 300 px, the
                 // same defaults the null-entry branch uses.
@@ -123,14 +123,14 @@ public class AgeGradeIcon implements View.OnClickListener {
             }
 
             if (positionY < 0) {
-                positionY += ScreenUtil2.getScreenHeight(activity);
+                positionY += ScreenUtil.getScreenHeight(activity);
             } else if (positionY == 0) {
                 positionY = 300;
             }
 
             // Size is fixed at 48 x 60 dp converted to pixels, and FIT_XY stretches the image to
             // fill that box.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtil2.dpToPx(activity, 48), ScreenUtil2.dpToPx(activity, 60));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(activity, 48), ScreenUtil.dpToPx(activity, 60));
             icon.setScaleType(ImageView.ScaleType.FIT_XY);
             icon.setTranslationX(positionX);
             icon.setTranslationY(positionY);
@@ -144,7 +144,7 @@ public class AgeGradeIcon implements View.OnClickListener {
             removeFromParent(icon);
             view.addView(icon, params);
         } else {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtil2.dpToPx(activity, 48), ScreenUtil2.dpToPx(activity, 60));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(activity, 48), ScreenUtil.dpToPx(activity, 60));
             icon.setScaleType(ImageView.ScaleType.FIT_XY);
             icon.setTranslationX(100);
             icon.setTranslationY(300);

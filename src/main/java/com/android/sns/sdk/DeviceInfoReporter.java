@@ -29,8 +29,8 @@ public class DeviceInfoReporter {
                 if(activity==null){
                     activity = context;
                 }
-                int widthPixels = ScreenUtil2.getScreenWidth(activity);
-                int heightPixels = ScreenUtil2.getScreenHeight(activity);
+                int widthPixels = ScreenUtil.getScreenWidth(activity);
+                int heightPixels = ScreenUtil.getScreenHeight(activity);
                 // Payload is pipe-separated as manufacturer|brand|model|ANDROID_ID|WIDTHxHEIGHT,
                 // ending for example in 1080x2340.
                 param.append(Build.MANUFACTURER)

@@ -231,6 +231,17 @@ public final class GameMessageDispatcher {
     }
 
     /**
+     * Send a bare message id (an advert id or a DefiniteMsg id) to the same method as
+     * sendRawMessage.
+     *
+     * @param id
+     *               the id
+     */
+    public void sendMessageId(String id) {
+        UnitySender.sendToUnityCompany(id);
+    }
+
+    /**
      * Send message with extra.
      *
      * @param id

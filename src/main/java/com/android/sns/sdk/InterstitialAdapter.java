@@ -93,7 +93,7 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
                 mAdConfig.viewWidth = 1080;
                 mAdConfig.viewHeight = 1920;
                 mAdConfig.setInsertActivity(aActivity);
-                if (ScreenUtil2.isPortrait(aActivity)) {
+                if (ScreenUtil.isPortrait(aActivity)) {
                     mAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
                 } else {
                     mAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;

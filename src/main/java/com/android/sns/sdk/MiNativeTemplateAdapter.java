@@ -137,13 +137,13 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
 
 
         if (container != null) {
-            boolean portrait = ScreenUtil2.isPortrait(activity);
+            boolean portrait = ScreenUtil.isPortrait(activity);
             // 400 dp wide in portrait and 480 dp in landscape, converted to pixels, with a
             // content-wrapping height and centered gravity.
             int width = portrait ? 400 : 480;
 
             container.addView(adContainer,
-                    new FrameLayout.LayoutParams(ScreenUtil2.dpToPx(activity, width), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                    new FrameLayout.LayoutParams(ScreenUtil.dpToPx(activity, width), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
 
         // Precondition: a successful load must have set loadedAd before show is called.

@@ -149,7 +149,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
         // passed to loadAd.
         adConfig.setRewardVideoActivity(hostActivity);
         // For example, a device held in landscape at load time gets ORIENTATION_HORIZONTAL.
-        boolean isPortrait = ScreenUtil2.isPortrait(activity);
+        boolean isPortrait = ScreenUtil.isPortrait(activity);
         if (isPortrait) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
         } else {

@@ -17,6 +17,16 @@ public class PluginManager2 {
         LOGIN_PLUGIN = GlobalConstants.LOGIN_PLUGIN_REMOTE;
     }
 
+    /**
+     * The ad plugin under the name AdManager reads; the same plugin as ADVERT_PLUGIN.
+     */
+    public static final String AD_CONTROLLER = ADVERT_PLUGIN;
+
+    /**
+     * The plugin that takes each config response (GlobalConfigManager).
+     */
+    public static final String CONFIG_PLUGIN = ConfigPlugin.class.getName();
+
     public static final <T extends Plugin> Plugin getPlugin(String pluginName) {
 
         if (ADVERT_PLUGIN.equalsIgnoreCase(pluginName)) {
@@ -26,6 +36,9 @@ public class PluginManager2 {
         if (LOGIN_PLUGIN.equalsIgnoreCase(pluginName)) {
             LoginController.getInstance().bindRemoteController();
             return LoginController.getInstance();
+        }
+        if (CONFIG_PLUGIN.equalsIgnoreCase(pluginName)) {
+            return ConfigPlugin.getInstance();
         }
         return null;
     }

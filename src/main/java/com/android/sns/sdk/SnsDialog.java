@@ -35,6 +35,9 @@ import com.android.sns.sdk.base.task.SDKTaskManager;
 import com.android.sns.sdk.base.util.ResIdentify;
 import com.android.sns.sdk.base.util.StringUtil;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 
 /**
@@ -216,14 +219,14 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
             content.setText(builder.getContent());
 
             if (StringUtil.isNotEmptyString(builder.getPositiveText()))
-                negative.setText(builder.getPositiveText());
-            else
-                negative.setVisibility(View.GONE);
-
-            if (StringUtil.isNotEmptyString(builder.getNegativeText()))
-                positive.setText(builder.getNegativeText());
+                positive.setText(builder.getPositiveText());
             else
                 positive.setVisibility(View.GONE);
+
+            if (StringUtil.isNotEmptyString(builder.getNegativeText()))
+                negative.setText(builder.getNegativeText());
+            else
+                negative.setVisibility(View.GONE);
         }
 
         @Override
@@ -475,7 +478,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
      */
     public static void showProtoFile(Activity activity, String fileName) {
         if (LawLoader.isCachedInFile(activity.getApplicationContext(), fileName)) {
-            SDKTaskManager.getInstance().executeWorkTask(new SnsDialog$ProtoLoadTask(activity, fileName));
+            SDKTaskManager.getInstance().executeWorkTask(new ProtoLoadTask(activity, fileName));
         }
     }
 
@@ -642,6 +645,61 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
             dialog.fillContent();
             dialog.setListener(getCallback());
             return dialog;
+        }
+    }
+
+    /**
+     * Reads a cached policy document from the app's files/proto directory on a worker thread. If the
+     * file exists and its text is not empty, the task posts a ProtoTextUpdater to the activity's UI
+     * thread to display it. If the file is absent, it writes false under group "imp", keyed by the
+     * file name, through PrefsHelper2.
+     */
+    public static class ProtoLoadTask implements Runnable {
+        public final Activity activity;
+        public final String fileName;
+
+        public ProtoLoadTask(Activity activity, String fileName) {
+            this.activity = activity;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public void run() {
+            try {
+                File parent = new File(activity.getApplicationContext().getFilesDir() + "/proto");
+                File file = new File(parent, fileName);
+                if (file.exists()) {
+                    String protoText = StreamUtil.readString(new FileInputStream(file));
+                    if (StringUtil.isNotEmptyString(protoText)) {
+                        this.activity.runOnUiThread(new ProtoTextUpdater(this, protoText));
+                    }
+                } else {
+                    PrefsHelper2.putBoolean(activity, "imp", fileName, false);
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Runs on the UI thread with the text the load task read and shows it through showPolicyDialog,
+         * reusing the task's activity and file name to pick the title. Its listener is null, so confirming
+         * only dismisses.
+         */
+        public static class ProtoTextUpdater implements Runnable {
+
+            public final ProtoLoadTask loadTask;
+            public final String content;
+
+            public ProtoTextUpdater(ProtoLoadTask loadTask, String content) {
+                this.loadTask = loadTask;
+                this.content = content;
+            }
+
+            @Override
+            public void run() {
+                SnsDialog.showPolicyDialog(loadTask.activity, loadTask.fileName, content, null);
+            }
         }
     }
 }

@@ -19,8 +19,8 @@ public class ViewRectScaler{
             double height = JsonUtil.getDouble(jsonObject, "height", 0.0);
             double x = JsonUtil.getDouble(jsonObject, "x", 0.0);
             double y = JsonUtil.getDouble(jsonObject, "y", 0.0);
-            int screenWidth = ScreenUtil2.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int screenHeight = ScreenUtil2.getScreenHeight(ContextManager.getInstance().getGameActivity());
+            int screenWidth = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
+            int screenHeight = ScreenUtil.getScreenHeight(ContextManager.getInstance().getGameActivity());
             // Only the size is scaled: width 0.5 on a 1080-pixel-wide screen gives 540.0. x and y
             // go unscaled, with the scaled size, to ScreenUtil's bounding helpers.
             double finalWidth = screenWidth * width;
@@ -54,8 +54,8 @@ public class ViewRectScaler{
             double height = JsonUtil.getDouble(jsonObject, "btn_height", 0.0);
             double x = JsonUtil.getDouble(jsonObject, "btn_x", 0.0);
             double y = JsonUtil.getDouble(jsonObject, "btn_y", 0.0);
-            int screenWidth = ScreenUtil2.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int screenHeight = ScreenUtil2.getScreenHeight(ContextManager.getInstance().getGameActivity());
+            int screenWidth = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
+            int screenHeight = ScreenUtil.getScreenHeight(ContextManager.getInstance().getGameActivity());
             double finalWidth = screenWidth * width;
             double finalHeight = screenHeight * height;
 

@@ -2,7 +2,8 @@
  * Static helpers for screen size, density conversions, immersive full-screen mode and orientation
  * locking, each reading from the given Context or Activity. Size queries use the display's real
  * metrics when an Activity is passed and the resources' metrics otherwise; the dp and px
- * conversions scale by the current DisplayMetrics density.
+ * conversions scale by the current DisplayMetrics density. The ratio helpers turn screen fractions
+ * into pixels, and the bounded helpers also keep a view of the given size inside the screen.
  */
 package com.android.sns.sdk;
 
@@ -17,9 +18,9 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-public final class ScreenUtil2 {
+public final class ScreenUtil {
 
-    private ScreenUtil2() {}
+    private ScreenUtil() {}
 
     private static final String TAG = "ScreenUtil";
 
@@ -134,5 +135,30 @@ public final class ScreenUtil2 {
 
     public static float getDensityDpi(Context context) {
         return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /**
+     * A fraction of the screen width in pixels: 0.5 on a 1080-pixel-wide screen gives 540.0.
+     */
+    public static double getWidthByRatio(Context context, double ratio) {
+        return getScreenWidth(context) * ratio;
+    }
+
+    public static double getHeightByRatio(Context context, double ratio) {
+        return getScreenHeight(context) * ratio;
+    }
+
+    /**
+     * The x fraction in pixels, kept so that a view of the given pixel width stays on screen:
+     * 0.9 with width 200 on a 1080-pixel-wide screen gives 880.0, not 972.0; never below 0.
+     */
+    public static double getBoundedWidth(Context context, double ratio, double width) {
+        int screenWidth = getScreenWidth(context);
+        return Math.max(0, Math.min(screenWidth * ratio, screenWidth - width));
+    }
+
+    public static double getBoundedHeight(Context context, double ratio, double height) {
+        int screenHeight = getScreenHeight(context);
+        return Math.max(0, Math.min(screenHeight * ratio, screenHeight - height));
     }
 }

@@ -1,0 +1,7 @@
+/*
+ * Marker of banner adapters.
+ */
+package com.android.sns.sdk;
+
+public interface BannerAdapter {
+}

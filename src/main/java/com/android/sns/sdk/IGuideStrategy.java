@@ -1,0 +1,7 @@
+/*
+ * Guide strategy handed to banner (type 0) and native (type 1) ads by ReflectionStrategyManager.
+ */
+package com.android.sns.sdk;
+
+public interface IGuideStrategy {
+}

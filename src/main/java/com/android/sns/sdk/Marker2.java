@@ -1,0 +1,7 @@
+/*
+ * Marker of the reward video adapter.
+ */
+package com.android.sns.sdk;
+
+public interface Marker2 {
+}

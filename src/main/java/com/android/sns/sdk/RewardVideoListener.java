@@ -1,0 +1,7 @@
+/*
+ * Listener handed to a reward video adapter through BaseAdapter.setListener.
+ */
+package com.android.sns.sdk;
+
+public interface RewardVideoListener {
+}

@@ -1,0 +1,24 @@
+package com.android.sns.sdk.ab.entry;
+
+import org.json.JSONObject;
+
+/**
+ * A rectangle sent by the game as JSON text (keys as ViewRectScaler reads them); the parsed
+ * object is kept for the ad views.
+ */
+public class BtnLocEntry {
+
+    private JSONObject json;
+
+    public BtnLocEntry(String text) {
+        try {
+            json = new JSONObject(text == null ? "{}" : text);
+        } catch (Exception e) {
+            json = new JSONObject();
+        }
+    }
+
+    public JSONObject getJson() {
+        return json;
+    }
+}
