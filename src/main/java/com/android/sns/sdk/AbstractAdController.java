@@ -12,7 +12,7 @@ import com.android.sns.sdk.ab.entry.APCEntry;
 import com.android.sns.sdk.ab.entry.AdvertEntry;
 import com.android.sns.sdk.ab.entry.ConfigEntry;
 import com.android.sns.sdk.ab.entry.StrategyEntry;
-import com.android.sns.sdk.ab.limit.FrequencyUtil;
+import com.android.sns.sdk.ab.limit.Frequency;
 import com.android.sns.sdk.base.task.SDKTaskManager;
 import com.android.sns.sdk.base.util.StringUtil;
 
@@ -44,7 +44,7 @@ public abstract class AbstractAdController {
     private boolean pending;
 
     /**
-     * Percentage passed to FrequencyUtil.getChance; it stays 100 unless a subclass overrides
+     * Percentage passed to Frequency.getChance; it stays 100 unless a subclass overrides
      * getChancePercent.
      */
     private int chancePercent = 100;//概率
@@ -229,7 +229,7 @@ public abstract class AbstractAdController {
     }
 
     public boolean canShow(String id) {
-        return enabled && !pending && isWithinLimit(id) && FrequencyUtil.getChance(chancePercent);
+        return enabled && !pending && isWithinLimit(id) && Frequency.getChance(chancePercent);
     }
 
     public boolean isEnabled(String id) {

@@ -208,7 +208,7 @@ public class AdvertController implements SdkBridge {
             MultiSourceAd ad = createAd(placementId);
             if (ad != null) {
                 ad.reset();
-                ad.requestAdAfterDelay(ContextManager.getInstance().getGameActivity());
+                ad.showExitDialog(ContextManager.getInstance().getGameActivity());
             }
         } else {
             // 如果不传参数获取到插屏
@@ -217,7 +217,7 @@ public class AdvertController implements SdkBridge {
                 for (MultiSourceAd ad : ads) {
                     if (ad != null) {
                         ad.reset();
-                        ad.requestAdAfterDelay(ContextManager.getInstance().getGameActivity());
+                        ad.showExitDialog(ContextManager.getInstance().getGameActivity());
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class AdvertController implements SdkBridge {
             MultiSourceAd ad = createAd(placementId);
             if (ad != null) {
                 ad.reset();
-                ad.requestAdAfterDelay(ContextManager.getInstance().getGameActivity());
+                ad.showExitDialog(ContextManager.getInstance().getGameActivity());
             }
         } else {
             // 如果不传参数获取到banner
@@ -242,7 +242,7 @@ public class AdvertController implements SdkBridge {
             if (ads != null && ads.size() > 0) {
                 for (MultiSourceAd ad : ads) {
                     ad.reset();
-                    ad.requestAdAfterDelay(ContextManager.getInstance().getGameActivity());
+                    ad.showExitDialog(ContextManager.getInstance().getGameActivity());
                 }
             }
         }
@@ -264,9 +264,9 @@ public class AdvertController implements SdkBridge {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ad.requestAdAfterDelay(activity);
+                            ad.showExitDialog(activity);
                             if (isShow) {
-                                ad.show(activity);
+                                ad.onStart(activity);
                             }
                         }
                     });

@@ -58,8 +58,8 @@ public class InterstitialAd extends MultiSourceAd {
             preloadChannel.openProxy(currentActivity);
         }
 
-        if (readyChannel != null && !readyChannel.isProxyOpened()) {
-            readyChannel.openProxy(currentActivity);
+        if (activeChannel != null && !activeChannel.isProxyOpened()) {
+            activeChannel.openProxy(currentActivity);
         }
     }
 

@@ -8,7 +8,7 @@ public interface InterstitialListener {
 
     void onAdClicked();
 
-    void onAdShown();
+    void onAdDismissed();
 
     void onAdClosed();
 

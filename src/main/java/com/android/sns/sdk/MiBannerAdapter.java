@@ -90,14 +90,14 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
         destroyBanner(ctx);
         loaded = false;
         // These error exits return before any MMAdBanner is created, so loaded stays false.
-        if (!ChannelConfig.getInstance().isInitialized()) {
+        if (!MiChannelConfig.getInstance().isInitialized()) {
             ErrorCode errorCode = ErrorCode.CUSTOM_INIT_ERROR;
-            reportError(errorCode, AdErrorFormatter.formatKey(errorCode.getCode(), errorCode.getMsg()));
+            reportError(errorCode, RequestUrlBuilder.formatKey(errorCode.getCode(), errorCode.getMsg()));
             return;
         }
         if (channelEntry == null || !StringUtil.isNotEmptyString(channelEntry.getChannelPosID())) {
             ErrorCode errorCode = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            reportError(errorCode, AdErrorFormatter.formatKey(errorCode.getCode(), errorCode.getMsg()));
+            reportError(errorCode, RequestUrlBuilder.formatKey(errorCode.getCode(), errorCode.getMsg()));
             return;
         }
         // onCreate is called on each newly created MMAdBanner before it is loaded.
@@ -146,7 +146,7 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
 
         @Override
         public void onAdRenderFail(int errorCode, String errorMsg) {
-            reportError(ErrorCode.CUSTOM_RENDER_ERROR, AdErrorFormatter.formatKey(errorCode, errorMsg));
+            reportError(ErrorCode.CUSTOM_RENDER_ERROR, RequestUrlBuilder.formatKey(errorCode, errorMsg));
         }
 
         @Override
@@ -159,7 +159,7 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
                 notifyLoadFinished(null, null);
             } else {
                 ErrorCode errorCode = ErrorCode.CUSTOM_NO_FILL;
-                reportError(errorCode, AdErrorFormatter.formatKey(errorCode.getCode(), errorCode.getMsg()));
+                reportError(errorCode, RequestUrlBuilder.formatKey(errorCode.getCode(), errorCode.getMsg()));
             }
         }
 
@@ -174,21 +174,21 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
             switch (error.errorCode) {
                 case -100:
                     ErrorCode errorCode = ErrorCode.CUSTOM_NO_FILL;
-                    reportError(errorCode, AdErrorFormatter.formatKey(error.errorCode, formatError(error)));
+                    reportError(errorCode, RequestUrlBuilder.formatKey(error.errorCode, formatError(error)));
                     break;
                 case -300:
                     if (error.externalErrorCode.contains("40019")) {
                         ErrorCode errCode = ErrorCode.CUSTOM_ID_NOT_MATCH;
-                        reportError(errCode, AdErrorFormatter.formatKey(error.errorCode, formatError(error)));
+                        reportError(errCode, RequestUrlBuilder.formatKey(error.errorCode, formatError(error)));
                     } else {
                         ErrorCode errCode = ErrorCode.CUSTOM_INTERNAL_ERROR;
-                        reportError(errCode, AdErrorFormatter.formatKey(error.errorCode, formatError(error)));
+                        reportError(errCode, RequestUrlBuilder.formatKey(error.errorCode, formatError(error)));
                     }
                     break;
 
                 default:
                     ErrorCode errCode = ErrorCode.CUSTOM_INTERNAL_ERROR;
-                    reportError(errCode, AdErrorFormatter.formatKey(error.errorCode, formatError(error)));
+                    reportError(errCode, RequestUrlBuilder.formatKey(error.errorCode, formatError(error)));
                     break;
 
             }

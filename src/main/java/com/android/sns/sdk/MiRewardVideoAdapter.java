@@ -112,12 +112,12 @@ public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
         // failure is reported and nothing is loaded.
         if (!MiChannelConfig.getInstance().isInitialized()) {
             ErrorCode code = ErrorCode.CUSTOM_INIT_ERROR;
-            reportError(code, ErrorMsgFormatter.format(code.getCode(), code.getMsg()));
+            reportError(code, RequestUrlBuilder.formatKey(code.getCode(), code.getMsg()));
             return;
         }
         if (entry == null || !StringUtil.isNotEmptyString(entry.getChannelPosID())) {
             ErrorCode code = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            reportError(code, ErrorMsgFormatter.format(code.getCode(), code.getMsg()));
+            reportError(code, RequestUrlBuilder.formatKey(code.getCode(), code.getMsg()));
             return;
         }
 
@@ -205,15 +205,15 @@ public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
             // code maps to CUSTOM_INTERNAL_ERROR.
             int code = mmAdError.errorCode;
             if (code == -100) {
-                reportError(ErrorCode.CUSTOM_NO_FILL, ErrorMsgFormatter.format(code, formatErrorMessage(mmAdError)));
+                reportError(ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatKey(code, formatErrorMessage(mmAdError)));
             } else if (code == -300) {
                 if (mmAdError.externalErrorCode.contains("40019")) {
-                    reportError(ErrorCode.CUSTOM_ID_NOT_MATCH, ErrorMsgFormatter.format(mmAdError.errorCode, formatErrorMessage(mmAdError)));
+                    reportError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestUrlBuilder.formatKey(mmAdError.errorCode, formatErrorMessage(mmAdError)));
                 } else {
-                    reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, ErrorMsgFormatter.format(mmAdError.errorCode, formatErrorMessage(mmAdError)));
+                    reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(mmAdError.errorCode, formatErrorMessage(mmAdError)));
                 }
             } else {
-                reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, ErrorMsgFormatter.format(code, formatErrorMessage(mmAdError)));
+                reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(code, formatErrorMessage(mmAdError)));
             }
         }
 
@@ -251,17 +251,15 @@ public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
             // inner ".
             int errorCode = mmAdError.errorCode;
             if (errorCode == -100) {
-                reportError(ErrorCode.CUSTOM_NO_FILL, ErrorMsgFormatter.format(errorCode, mmAdError.errorMessage + " inner " + mmAdError.externalErrorCode));
+                reportError(ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatKey(errorCode, mmAdError.errorMessage + " inner " + mmAdError.externalErrorCode));
             } else {
-                reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, ErrorMsgFormatter.format(errorCode, mmAdError.errorMessage + " inner " + mmAdError.externalErrorCode));
+                reportError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(errorCode, mmAdError.errorMessage + " inner " + mmAdError.externalErrorCode));
             }
         }
 
         @Override
         public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
             String text = "mi video done " + entry.getSNSPlacementID();
-            mmRewardVideoAd.getClass().getName();
-
             if (mmRewardVideoAd != null) {
                 adLoaded = true;
                 rewardAd = mmRewardVideoAd;
@@ -270,7 +268,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
                 reportRawError(null, null);
             } else {
                 ErrorCode code = ErrorCode.CUSTOM_NO_FILL;
-                reportError(code, ErrorMsgFormatter.format(code.getCode(), code.getMsg()));
+                reportError(code, RequestUrlBuilder.formatKey(code.getCode(), code.getMsg()));
             }
         }
     }

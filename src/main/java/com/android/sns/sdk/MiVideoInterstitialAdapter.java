@@ -23,7 +23,7 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
 
     @Override
     public void loadAd(Activity activity) {
-        if (!AdSdkInitializer.getInstance().isInitialized()) {
+        if (!MiChannelConfig.getInstance().isInitialized()) {
             ErrorCode customInitError = ErrorCode.CUSTOM_INIT_ERROR;
             onError(customInitError, RequestUrlBuilder.formatKey(customInitError.getCode(), customInitError.getMsg()));
             return;

@@ -841,8 +841,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             lastShowing = false;
             adView.detachActivity(currentActivity);
             ViewUtil.removeFromParent(currentActivity, adView);
-            if (MultiSourceAd.this instanceof CompletableAd) {
-                ((CompletableAd) MultiSourceAd.this).onComplete();
+            if (MultiSourceAd.this instanceof AdCompleteListener) {
+                ((AdCompleteListener) MultiSourceAd.this).onComplete();
             }
             notifyAdShown();
             MultiSourceAd.this.sendEvent("2");
@@ -965,7 +965,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                 .equalsIgnoreCase(MessageTranslator.DefiniteMsg.FIRST_SPLASH.getMessageID())) {
             return;
         }
-        String msg = "mewBack..." + config.isBGAMewTriggerEnable();
+        String msg = "mewBack..." + (config != null && config.isBGAMewTriggerEnable());
         if (config != null && config.isBGAMewTriggerEnable()) {
             Runnable task = new Runnable() {
                 @Override

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.android.sns.sdk.ab.entry.AdvertEntry;
 import com.android.sns.sdk.ab.entry.ConfigEntry;
+import com.android.sns.sdk.base.manager.ContextManager;
 
 public class SnsNativeAd extends BaseAdvert {
 
@@ -26,7 +27,7 @@ public class SnsNativeAd extends BaseAdvert {
     public void handleUnityMessage() {
         Activity activity = currentActivity;
         if (activity == null) {
-            activity = com.android.sns.sdk.base.manager.ContextManager.getInstance().getGameActivity();
+            activity = ContextManager.getInstance().getGameActivity();
         }
         if (activity == null) {
             return;

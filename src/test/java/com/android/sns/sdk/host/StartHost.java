@@ -13,6 +13,9 @@ import com.android.sns.sdk.CommentStarDialog;
 import com.android.sns.sdk.CoverView;
 import com.android.sns.sdk.GameMessageDispatcher;
 import com.unity3d.player.UnityPlayerActivity;
+import com.xiaomi.ad.mediation.internal.MimoAdService;
+import com.xiaomi.ad.mediation.internal.ShownAd;
+import com.xiaomi.ad.mediation.internal.VideoAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -110,6 +113,20 @@ public class StartHost {
                 return;
             case ":button":
                 new ButtonOverlay(new JSONObject(arg)).renderOn(top);
+                return;
+            case ":ad":
+                ShownAd ad = MimoAdService.getLastShownAd();
+                if (ad == null) {
+                    System.out.println("[host] no ad on screen");
+                } else if (arg.equals("click")) {
+                    ad.click();
+                } else if (arg.equals("close")) {
+                    ad.close();
+                } else if (arg.equals("complete") && ad instanceof VideoAd) {
+                    ((VideoAd) ad).completeVideo();
+                } else if (arg.equals("skip") && ad instanceof VideoAd) {
+                    ((VideoAd) ad).skipVideo();
+                }
                 return;
             case ":adview":
                 new ClickableAdView(new JSONObject(arg)).renderOn(top);
