@@ -7,6 +7,7 @@ package com.android.sns.sdk;
 
 import android.content.Context;
 
+import com.android.sns.sdk.base.net.BaseStringEntry;
 import com.android.sns.sdk.base.net.ErrorCode;
 import com.android.sns.sdk.base.ref.ReflectHelper;
 
@@ -36,7 +37,7 @@ public class ConfigFetchTask implements Runnable {
         if (callback != null) {
             if (response != null && ErrorCode.HTTP_OK.equals(response.getCode())) {
                 Object dataModel = ReflectHelper.getEntryInstance(callback, response.getBody());
-                callback.onResult(dataModel, response.getCode());
+                callback.onResult((BaseStringEntry) dataModel, response.getCode());
             } else {
                 callback.onResult(null, response.getCode());
             }

@@ -18,6 +18,7 @@ public class GlobalConfigRequester {
         ProgressReport.reportCustomEventNewPoint(context, "reqCfg" + (isReset ? "RE" : "IM"));
         HttpRequest configRequest = new HttpRequest(StringUtil.buildRequestURL("adconf"), "POST");
         configRequest.addHeaders(AdParamsBuilder.encodeParams(AdParamsBuilder.buildConfigParams(context)));
+        configRequest.setName("adconf");
         ConfigFetchTask sdkTask = new ConfigFetchTask(context, configRequest).setCallback(new ResultCallback<SDKResponseEntry>() {
             @Override
             public void onResult(SDKResponseEntry result, ErrorCode errorCode) {

@@ -31,8 +31,8 @@ public class HttpResponse {
         return new HttpResponse(ErrorCode.NO_CONTENT, null);
     }
 
-    public static HttpResponse error(String code) {
-        return new HttpResponse(new ErrorCode(code), null);
+    public static HttpResponse error(String status) {
+        return new HttpResponse(ErrorCode.HTTP_ERROR, status);
     }
 
     public static HttpResponse networkError() {

@@ -152,6 +152,17 @@ public class PrefsHelper2 {
 
     }
 
+    /**
+     * The single-value helpers on the "gsp" file under the names IdManager calls.
+     */
+    public static String getString(Context context,String key){
+        return getSpString(context,key);
+    }
+
+    public static void putString(Context context,String key,String value){
+        putSpString(context,key,value);
+    }
+
     public static String getLoadDate(Context context){
         return getString2(context,"gsp","ld","");
     }

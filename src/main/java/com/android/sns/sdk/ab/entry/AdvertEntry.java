@@ -22,7 +22,7 @@ public class AdvertEntry implements IBaseMessageEntry {
     private int repeatExposureInterval;
     private int requestProbability;
     private int afterProtectReqProbability;
-    private long protectTime;
+    private int protectTime;
     private int adcLimit;
     private int protectClickLimit;
     private int adStyleDistributed;
@@ -46,7 +46,7 @@ public class AdvertEntry implements IBaseMessageEntry {
         repeatExposureInterval = json.optInt("repeatExposureInterval");
         requestProbability = json.optInt("requestProbability", 100);
         afterProtectReqProbability = json.optInt("afterProtectReqProbability", 100);
-        protectTime = json.optLong("protectTime");
+        protectTime = json.optInt("protectTime");
         adcLimit = json.optInt("adcLimit");
         protectClickLimit = json.optInt("protectClickLimit");
         adStyleDistributed = json.optInt("adStyleDistributed");
@@ -90,7 +90,7 @@ public class AdvertEntry implements IBaseMessageEntry {
         return afterProtectReqProbability;
     }
 
-    public long getProtectTime() {
+    public int getProtectTime() {
         return protectTime;
     }
 

@@ -3,16 +3,19 @@ package com.android.sns.sdk.ab.entry;
 import org.json.JSONObject;
 
 /**
- * A strategy entry (e.g. 2001 deeplink quick app): JSON keys id, packageName.
+ * A strategy entry (e.g. 2001 deeplink quick app): JSON keys id, packageName, dailyLimit (launches a
+ * day, 1 when absent).
  */
 public class StrategyEntry {
 
     private String id;
     private String packageName;
+    private int dailyLimit;
 
     public StrategyEntry(JSONObject json) {
         id = json.optString("id");
         packageName = json.optString("packageName");
+        dailyLimit = json.optInt("dailyLimit", 1);
     }
 
     public String getID() {
@@ -21,6 +24,10 @@ public class StrategyEntry {
 
     public String getPackageName() {
         return packageName;
+    }
+
+    public int getDailyLimit() {
+        return dailyLimit;
     }
 
     @Override
