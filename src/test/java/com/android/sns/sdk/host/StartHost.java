@@ -12,12 +12,14 @@ import com.android.sns.sdk.ClickableAdView;
 import com.android.sns.sdk.CommentStarDialog;
 import com.android.sns.sdk.CoverView;
 import com.android.sns.sdk.GameMessageDispatcher;
+import com.android.sns.server.SnsServer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.xiaomi.ad.mediation.internal.MimoAdService;
 import com.xiaomi.ad.mediation.internal.ShownAd;
 import com.xiaomi.ad.mediation.internal.VideoAd;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,11 @@ public class StartHost {
     private static final String END = new String("");
     private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
     private String lastScreen = "";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SnsServer.start();
+    }
 
     @Test
     public void run() throws Exception {
