@@ -206,6 +206,7 @@ public class HttpRequestHandler {
             OutputStream out = null;
             try {
                 connection = openConnection2(request, postMethod);
+                connection.setDoOutput(true);
 
                 out = connection.getOutputStream();
                 // The request name, encoded as UTF-8 bytes, is the POST body and is written before

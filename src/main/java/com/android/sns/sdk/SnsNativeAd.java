@@ -21,8 +21,8 @@ public class SnsNativeAd extends BaseAdvert {
     }
 
     /**
-     * The game clicked its poster: the native ad is shown when loaded, otherwise a new one is
-     * requested and shown when it loads.
+     * The game clicked its poster: unless a native ad is already loaded (and so on screen or about
+     * to be), a new one is requested and shown when it loads.
      */
     public void handleUnityMessage() {
         Activity activity = currentActivity;
@@ -32,9 +32,7 @@ public class SnsNativeAd extends BaseAdvert {
         if (activity == null) {
             return;
         }
-        if (isAvailable()) {
-            onStart(activity);
-        } else {
+        if (!isAvailable()) {
             showExitDialog(activity);
             onStart(activity);
         }

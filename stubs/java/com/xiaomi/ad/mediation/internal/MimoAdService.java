@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -140,11 +141,12 @@ public final class MimoAdService {
 
     /**
      * Puts a plain view standing for the ad into the parent, sized in dp (0 = fill the parent),
-     * with a content description naming the ad; returns the view.
+     * showing and describing the ad's name; returns the view.
      */
     public static View addAdView(ViewGroup parent, String description, int widthDp, int heightDp) {
-        View view = new View(parent.getContext());
+        TextView view = new TextView(parent.getContext());
         view.setContentDescription(description);
+        view.setText(description);
         float density = parent.getContext().getResources().getDisplayMetrics().density;
         int width = widthDp > 0 ? (int) (widthDp * density + 0.5f) : ViewGroup.LayoutParams.MATCH_PARENT;
         int height = heightDp > 0 ? (int) (heightDp * density + 0.5f) : ViewGroup.LayoutParams.MATCH_PARENT;

@@ -2,6 +2,9 @@ package com.android.sns.sdk.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +73,14 @@ public class StartHost {
         });
         reader.setDaemon(true);
         reader.start();
+        // The quick game of the server data's deeplink strategy (2001) is installed, so its
+        // sns:// deeplink resolves.
+        ComponentName quickGame = new ComponentName("com.example.quickgame", "com.example.quickgame.MainActivity");
+        IntentFilter deeplinks = new IntentFilter(Intent.ACTION_VIEW);
+        deeplinks.addCategory(Intent.CATEGORY_DEFAULT);
+        deeplinks.addDataScheme("sns");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(quickGame);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(quickGame, deeplinks);
         ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class)
                 .setup();
         System.out.println("[host] game activity opened; type commands (README), end with EOF");
@@ -198,10 +210,27 @@ public class StartHost {
         return roots;
     }
 
+    /** Prints each intent the app started and opens the activities of this app, as Android would. */
+    private void launchStarted() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("[host] started " + intent);
+            try {
+                if (intent.getComponent() != null) {
+                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), intent).setup();
+                }
+            } catch (Exception e) {
+                System.out.println("[host] cannot open " + intent.getComponent() + ": " + e);
+            }
+        }
+    }
+
     /** Runs the main looper for the given time, then prints the screen when it changed. */
     private void settle(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            launchStarted();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -210,7 +239,8 @@ public class StartHost {
         }
         StringBuilder sb = new StringBuilder();
         Activity top = topActivity();
-        sb.append("activity ").append(top == null ? "-" : top.getClass().getSimpleName()).append('\n');
+        sb.append("activity ").append(top == null ? "-" : top.getClass().getSimpleName())
+                .append(top != null && top.isFinishing() ? " (finishing)" : "").append('\n');
         for (View root : roots()) {
             tree(root, 1, sb);
         }
