@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,8 +21,29 @@ public class StartUpTest extends SdkTestCase {
         startGame();
         assertTrue(printed(), printed().contains("onInitResult true"));
         assertNotNull(GlobalEntryHolder.getInstance().getResponseCache());
+        // the config reached the ad plugin (Mi SDK initialised) and the copy handler (advert 1003)
+        assertTrue(printed().contains("MiMoNewSdk.init -> onSuccess"));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SNS-GIFT-2026", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // every receiver of game messages is registered once: one answer to SDK_INIT
+        send("800", "", "");
+        assertEquals(1, unity().stream().filter(m -> m.startsWith("OnSdkMessage(")).count());
+        launchBookkeepingAndDeviceReport();
+    }
+
+    /** One start a class: the SDK's singletons keep their state within a run. */
+    private void launchBookkeepingAndDeviceReport() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(1, PrefsHelper2.getInt2(app, "imp", "aalt", 0));
+        assertTrue(PrefsHelper2.getLong2(app, "imp", "fi", 0L) > 0);
+        assertEquals(1, PrefsHelper2.getInt2(app, "system", "system_launch_count_" + DateUtil.getToday(), 0));
+        assertTrue(PrefsHelper2.getBoolean2(app, "imp", "rpdev"));
+        String uuid = IdManager.getUuid(app);
+        assertFalse(uuid.isEmpty());
+        settle(2000);
+        String received = String.join("\n", SnsServer.RECEIVED);
+        assertTrue(received, received.contains("Timer_Log_Reporting"));
+        assertTrue(received.contains(uuid));
     }
 }
