@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class StartUpTest extends SdkTestCase {
 
     @Test
-    public void startAndInitLoadTheConfigFromTheServer() {
+    public void startAndInitLoadTheConfigFromTheServer() throws Exception {
         startGame();
         assertTrue(printed(), printed().contains("onInitResult true"));
         assertNotNull(GlobalEntryHolder.getInstance().getResponseCache());
@@ -33,7 +33,7 @@ public class StartUpTest extends SdkTestCase {
     }
 
     /** One start a class: the SDK's singletons keep their state within a run. */
-    private void launchBookkeepingAndDeviceReport() {
+    private void launchBookkeepingAndDeviceReport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(1, PrefsHelper2.getInt2(app, "imp", "aalt", 0));
         assertTrue(PrefsHelper2.getLong2(app, "imp", "fi", 0L) > 0);
@@ -41,6 +41,10 @@ public class StartUpTest extends SdkTestCase {
         assertTrue(PrefsHelper2.getBoolean2(app, "imp", "rpdev"));
         String uuid = IdManager.getUuid(app);
         assertFalse(uuid.isEmpty());
+        // the law texts are kept where the policy dialog reads them
+        String privacy = new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(app.getFilesDir(), "proto/privacy").toPath()), "UTF-8");
+        assertTrue(privacy, privacy.startsWith("Privacy policy"));
         settle(2000);
         String received = String.join("\n", SnsServer.RECEIVED);
         assertTrue(received, received.contains("Timer_Log_Reporting"));
