@@ -5,20 +5,14 @@
  */
 package com.xiaomi.ad.mediation.bannermimo;
 
-import android.view.View;
-
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.internal.MimoAdService;
 import com.xiaomi.ad.mediation.internal.ShownAd;
 
-public class MMBannerAd implements ShownAd {
+public class MMBannerAd extends ShownAd {
 
-    private final String positionId;
     private final MMAdConfig config;
     private AdBannerActionListener listener;
-    private View adView;
-    private boolean showing = false;
-    private boolean destroyed = false;
 
     public interface AdBannerActionListener {
 
@@ -32,63 +26,41 @@ public class MMBannerAd implements ShownAd {
     }
 
     MMBannerAd(String positionId, MMAdConfig config) {
-        this.positionId = positionId;
+        super("MMBannerAd", positionId);
         this.config = config;
     }
 
     public void show(AdBannerActionListener listener) {
         MimoAdService.log("MMBannerAd.show " + positionId);
         this.listener = listener;
-        if (destroyed) {
+        if (isDestroyed()) {
             MimoAdService.log("MMBannerAd " + positionId + " -> onAdRenderFail: destroyed");
             listener.onAdRenderFail(MimoAdService.ERROR_RENDER_DESTROYED, "banner destroyed");
             return;
         }
-        if (adView == null && config.getBannerContainer() != null) {
-            adView = MimoAdService.addAdView(config.getBannerContainer(), "mimo banner " + positionId,
-                    config.viewWidth, config.viewHeight);
-        }
-        showing = true;
-        MimoAdService.setShown(this);
+        putOnScreen(hasView() || config.getBannerContainer() == null ? null
+                : MimoAdService.addAdView(config.getBannerContainer(), "mimo banner " + positionId,
+                        config.viewWidth, config.viewHeight));
         MimoAdService.log("MMBannerAd " + positionId + " -> onAdShow");
         listener.onAdShow();
     }
 
     public void destroy() {
-        MimoAdService.log("MMBannerAd.destroy " + positionId);
-        destroyed = true;
-        showing = false;
-        MimoAdService.removeAdView(adView);
-        adView = null;
-        MimoAdService.setGone(this);
-    }
-
-    @Override
-    public String getPositionId() {
-        return positionId;
+        destroyAd("destroy");
     }
 
     @Override
     public void click() {
-        if (!showing) {
-            MimoAdService.log("MMBannerAd.click " + positionId + " ignored: not on screen");
-            return;
+        if (onScreen("click")) {
+            listener.onAdClicked();
         }
-        MimoAdService.log("MMBannerAd.click " + positionId + " -> onAdClicked");
-        listener.onAdClicked();
     }
 
     @Override
     public void close() {
-        if (!showing) {
-            MimoAdService.log("MMBannerAd.close " + positionId + " ignored: not on screen");
-            return;
+        if (onScreen("close")) {
+            takeOffScreen();
+            listener.onAdDismissed();
         }
-        showing = false;
-        MimoAdService.removeAdView(adView);
-        adView = null;
-        MimoAdService.setGone(this);
-        MimoAdService.log("MMBannerAd.close " + positionId + " -> onAdDismissed");
-        listener.onAdDismissed();
     }
 }

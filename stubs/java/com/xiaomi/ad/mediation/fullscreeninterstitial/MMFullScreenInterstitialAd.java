@@ -6,20 +6,16 @@
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.internal.MimoAdService;
+import com.xiaomi.ad.mediation.internal.ShownAd;
 import com.xiaomi.ad.mediation.internal.VideoAd;
 
-public class MMFullScreenInterstitialAd implements VideoAd {
+public class MMFullScreenInterstitialAd extends ShownAd implements VideoAd {
 
-    private final String positionId;
     private final MMAdConfig config;
     private FullScreenInterstitialAdInteractionListener listener;
-    private View adView;
-    private boolean showing = false;
-    private boolean destroyed = false;
 
     public interface FullScreenInterstitialAdInteractionListener {
 
@@ -37,7 +33,7 @@ public class MMFullScreenInterstitialAd implements VideoAd {
     }
 
     MMFullScreenInterstitialAd(String positionId, MMAdConfig config, Activity activity) {
-        this.positionId = positionId;
+        super("MMFullScreenInterstitialAd", positionId);
         this.config = config;
     }
 
@@ -48,18 +44,14 @@ public class MMFullScreenInterstitialAd implements VideoAd {
 
     public void showAd(Activity activity) {
         MimoAdService.log("MMFullScreenInterstitialAd.showAd " + positionId + " orientation=" + config.videoOrientation);
-        if (destroyed) {
+        if (isDestroyed()) {
             MimoAdService.log("MMFullScreenInterstitialAd " + positionId + " -> onAdRenderFail: destroyed");
             if (listener != null) {
                 listener.onAdRenderFail(this, MimoAdService.ERROR_RENDER_DESTROYED, "interstitial destroyed");
             }
             return;
         }
-        if (adView == null) {
-            adView = MimoAdService.addFullScreenView(activity, "mimo interstitial " + positionId);
-        }
-        showing = true;
-        MimoAdService.setShown(this);
+        putOnScreen(hasView() ? null : MimoAdService.addFullScreenView(activity, "mimo interstitial " + positionId));
         MimoAdService.log("MMFullScreenInterstitialAd " + positionId + " -> onAdShown");
         if (listener != null) {
             listener.onAdShown(this);
@@ -67,59 +59,36 @@ public class MMFullScreenInterstitialAd implements VideoAd {
     }
 
     public void onDestroy() {
-        MimoAdService.log("MMFullScreenInterstitialAd.onDestroy " + positionId);
-        destroyed = true;
-        showing = false;
-        MimoAdService.removeAdView(adView);
-        adView = null;
-        MimoAdService.setGone(this);
-    }
-
-    @Override
-    public String getPositionId() {
-        return positionId;
-    }
-
-    private boolean onScreen(String action) {
-        if (!showing) {
-            MimoAdService.log("MMFullScreenInterstitialAd." + action + " " + positionId + " ignored: not on screen");
-            return false;
-        }
-        MimoAdService.log("MMFullScreenInterstitialAd." + action + " " + positionId);
-        return listener != null;
+        destroyAd("onDestroy");
     }
 
     @Override
     public void click() {
-        if (onScreen("click")) {
+        if (onScreen("click") && listener != null) {
             listener.onAdClicked(this);
         }
     }
 
     @Override
     public void completeVideo() {
-        if (onScreen("completeVideo")) {
+        if (onScreen("completeVideo") && listener != null) {
             listener.onAdVideoComplete(this);
         }
     }
 
     @Override
     public void skipVideo() {
-        if (onScreen("skipVideo")) {
+        if (onScreen("skipVideo") && listener != null) {
             listener.onAdVideoSkipped(this);
         }
     }
 
     @Override
     public void close() {
-        if (!showing) {
-            onScreen("close");
+        if (!onScreen("close")) {
             return;
         }
-        showing = false;
-        MimoAdService.removeAdView(adView);
-        adView = null;
-        MimoAdService.setGone(this);
+        takeOffScreen();
         MimoAdService.log("MMFullScreenInterstitialAd.close " + positionId + " -> onAdClosed");
         if (listener != null) {
             listener.onAdClosed(this);

@@ -4,7 +4,7 @@
  */
 package com.xiaomi.ad.mediation.internal;
 
-public interface VideoAd extends ShownAd {
+public interface VideoAd {
 
     /** The video plays to its end. */
     void completeVideo();

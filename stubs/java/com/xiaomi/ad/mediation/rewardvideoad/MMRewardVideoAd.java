@@ -8,21 +8,17 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.MimoAdService;
+import com.xiaomi.ad.mediation.internal.ShownAd;
 import com.xiaomi.ad.mediation.internal.VideoAd;
 
-public class MMRewardVideoAd implements VideoAd {
+public class MMRewardVideoAd extends ShownAd implements VideoAd {
 
-    private final String positionId;
     private final MMAdConfig config;
     private RewardVideoAdInteractionListener listener;
-    private View adView;
-    private boolean showing = false;
-    private boolean destroyed = false;
     private boolean completed = false;
 
     public interface RewardVideoAdInteractionListener {
@@ -43,7 +39,7 @@ public class MMRewardVideoAd implements VideoAd {
     }
 
     MMRewardVideoAd(String positionId, MMAdConfig config, Activity activity) {
-        this.positionId = positionId;
+        super("MMRewardVideoAd", positionId);
         this.config = config;
     }
 
@@ -54,19 +50,15 @@ public class MMRewardVideoAd implements VideoAd {
 
     public void showAd(Activity activity) {
         MimoAdService.log("MMRewardVideoAd.showAd " + positionId + " orientation=" + config.videoOrientation);
-        if (destroyed) {
+        if (isDestroyed()) {
             MimoAdService.log("MMRewardVideoAd " + positionId + " -> onAdError: destroyed");
             if (listener != null) {
                 listener.onAdError(this, new MMAdError(MimoAdService.ERROR_RENDER_DESTROYED, "reward video destroyed", ""));
             }
             return;
         }
-        if (adView == null) {
-            adView = MimoAdService.addFullScreenView(activity, "mimo reward video " + positionId);
-        }
-        showing = true;
+        putOnScreen(hasView() ? null : MimoAdService.addFullScreenView(activity, "mimo reward video " + positionId));
         completed = false;
-        MimoAdService.setShown(this);
         MimoAdService.log("MMRewardVideoAd " + positionId + " -> onAdShown");
         if (listener != null) {
             listener.onAdShown(this);
@@ -74,60 +66,36 @@ public class MMRewardVideoAd implements VideoAd {
     }
 
     public void destroy() {
-        MimoAdService.log("MMRewardVideoAd.destroy " + positionId);
-        destroyed = true;
-        showing = false;
-        MimoAdService.removeAdView(adView);
-        adView = null;
-        MimoAdService.setGone(this);
-    }
-
-    @Override
-    public String getPositionId() {
-        return positionId;
-    }
-
-    private boolean onScreen(String action) {
-        if (!showing) {
-            MimoAdService.log("MMRewardVideoAd." + action + " " + positionId + " ignored: not on screen");
-            return false;
-        }
-        MimoAdService.log("MMRewardVideoAd." + action + " " + positionId);
-        return listener != null;
+        destroyAd("destroy");
     }
 
     @Override
     public void click() {
-        if (onScreen("click")) {
+        if (onScreen("click") && listener != null) {
             listener.onAdClicked(this);
         }
     }
 
     @Override
     public void completeVideo() {
-        if (showing) {
+        if (onScreen("completeVideo")) {
             completed = true;
         }
-        onScreen("completeVideo");
     }
 
     @Override
     public void skipVideo() {
-        if (onScreen("skipVideo")) {
+        if (onScreen("skipVideo") && listener != null) {
             listener.onAdVideoSkipped(this);
         }
     }
 
     @Override
     public void close() {
-        if (!showing) {
-            onScreen("close");
+        if (!onScreen("close")) {
             return;
         }
-        showing = false;
-        MimoAdService.removeAdView(adView);
-        adView = null;
-        MimoAdService.setGone(this);
+        takeOffScreen();
         if (listener == null) {
             MimoAdService.log("MMRewardVideoAd.close " + positionId + ": no interaction listener");
             return;

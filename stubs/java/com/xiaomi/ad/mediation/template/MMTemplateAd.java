@@ -5,21 +5,15 @@
  */
 package com.xiaomi.ad.mediation.template;
 
-import android.view.View;
-
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.MimoAdService;
 import com.xiaomi.ad.mediation.internal.ShownAd;
 
-public class MMTemplateAd implements ShownAd {
+public class MMTemplateAd extends ShownAd {
 
-    private final String positionId;
     private final MMAdConfig config;
     private TemplateAdInteractionListener listener;
-    private View adView;
-    private boolean showing = false;
-    private boolean destroyed = false;
 
     public interface TemplateAdInteractionListener {
 
@@ -37,63 +31,41 @@ public class MMTemplateAd implements ShownAd {
     }
 
     MMTemplateAd(String positionId, MMAdConfig config) {
-        this.positionId = positionId;
+        super("MMTemplateAd", positionId);
         this.config = config;
     }
 
     public void showAd(TemplateAdInteractionListener listener) {
         MimoAdService.log("MMTemplateAd.showAd " + positionId);
         this.listener = listener;
-        if (destroyed) {
+        if (isDestroyed()) {
             MimoAdService.log("MMTemplateAd " + positionId + " -> onAdRenderFailed: destroyed");
             listener.onAdRenderFailed();
             return;
         }
-        if (adView == null && config.getTemplateContainer() != null) {
-            adView = MimoAdService.addAdView(config.getTemplateContainer(), "mimo template " + positionId, 0, 0);
-        }
-        showing = true;
-        MimoAdService.setShown(this);
+        putOnScreen(hasView() || config.getTemplateContainer() == null ? null
+                : MimoAdService.addAdView(config.getTemplateContainer(), "mimo template " + positionId, 0, 0));
         MimoAdService.log("MMTemplateAd " + positionId + " -> onAdLoaded, onAdShow");
         listener.onAdLoaded();
         listener.onAdShow();
     }
 
     public void destroy() {
-        MimoAdService.log("MMTemplateAd.destroy " + positionId);
-        destroyed = true;
-        showing = false;
-        MimoAdService.removeAdView(adView);
-        adView = null;
-        MimoAdService.setGone(this);
-    }
-
-    @Override
-    public String getPositionId() {
-        return positionId;
+        destroyAd("destroy");
     }
 
     @Override
     public void click() {
-        if (!showing) {
-            MimoAdService.log("MMTemplateAd.click " + positionId + " ignored: not on screen");
-            return;
+        if (onScreen("click")) {
+            listener.onAdClicked();
         }
-        MimoAdService.log("MMTemplateAd.click " + positionId + " -> onAdClicked");
-        listener.onAdClicked();
     }
 
     @Override
     public void close() {
-        if (!showing) {
-            MimoAdService.log("MMTemplateAd.close " + positionId + " ignored: not on screen");
-            return;
+        if (onScreen("close")) {
+            takeOffScreen();
+            listener.onAdDismissed();
         }
-        showing = false;
-        MimoAdService.removeAdView(adView);
-        adView = null;
-        MimoAdService.setGone(this);
-        MimoAdService.log("MMTemplateAd.close " + positionId + " -> onAdDismissed");
-        listener.onAdDismissed();
     }
 }
