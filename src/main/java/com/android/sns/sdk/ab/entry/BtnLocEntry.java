@@ -1,24 +1,11 @@
 package com.android.sns.sdk.ab.entry;
 
-import org.json.JSONObject;
-
 /**
- * A rectangle sent by the game as JSON text (keys as ViewRectScaler reads them); the parsed
- * object is kept for the ad views.
+ * The button's rectangle sent by the game as JSON text, parsed as a ViewLocEntry.
  */
-public class BtnLocEntry {
-
-    private JSONObject json;
+public class BtnLocEntry extends ViewLocEntry {
 
     public BtnLocEntry(String text) {
-        try {
-            json = new JSONObject(text == null ? "{}" : text);
-        } catch (Exception e) {
-            json = new JSONObject();
-        }
-    }
-
-    public JSONObject getJson() {
-        return json;
+        super(text);
     }
 }
