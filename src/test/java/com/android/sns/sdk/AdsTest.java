@@ -12,6 +12,7 @@ import com.xiaomi.ad.mediation.internal.MimoAdService;
 import com.xiaomi.ad.mediation.internal.ShownAd;
 import com.xiaomi.ad.mediation.internal.VideoAd;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +121,19 @@ public class AdsTest extends SdkTestCase {
         List<String> u = unity();
         int reward = u.indexOf("OnCompanyInfo(270)");
         assertTrue(u.toString(), reward >= 0 && u.indexOf("OnCompanyInfo(809)") > reward);
+    }
+
+    @Test
+    public void tapOnTheClickableAdViewShowsTheAdOfItsId() throws Exception {
+        Activity game = startGame();
+        ClickableAdView view = new ClickableAdView(new JSONObject(
+                "{\"btn_name\":\"sns_overlay_btn\",\"width\":0.2,\"height\":0.1,\"id\":\"270\"}"));
+        view.renderOn(game);
+        settle(1000);
+        assertTrue(view.imageView.performClick());
+        settle(1500);
+        assertTrue(unity().toString(), unity().contains("OnSdkMessageNew(270_205_1)"));
+        assertTrue(onScreen(game, "mimo reward video mi_reward_video_1"));
     }
 
     @Test

@@ -209,6 +209,25 @@ public class ScreensTest extends SdkTestCase {
     }
 
     @Test
+    public void overlayButtonShowsItsImageAtItsRatioSizeAndBoundedOffset() throws Exception {
+        Activity game = startGame();
+        ButtonOverlay button = new ButtonOverlay(new JSONObject(
+                "{\"btn_name\":\"sns_overlay_btn\",\"width\":0.2,\"height\":0.1,\"x\":0.5,\"y\":0.95,\"id\":\"b1\"}"));
+        button.renderOn(game);
+        settle(1000);
+        ImageView image = button.imageView;
+        assertSame(content(game), image.getParent());
+        assertNotNull(image.getDrawable());
+        int w = ScreenUtil.getScreenWidth(game);
+        int h = ScreenUtil.getScreenHeight(game);
+        assertEquals((int) (w * 0.2), image.getLayoutParams().width);
+        assertEquals((int) (h * 0.1), image.getLayoutParams().height);
+        assertEquals(w * 0.5, image.getTranslationX(), 0.01);
+        // y 0.95 would put the button's bottom off the screen: it stops at the bottom edge
+        assertEquals(h - (int) (h * 0.1), image.getTranslationY(), 0.01);
+    }
+
+    @Test
     public void ratingPromptComesBackAfterCancelAndYesStoresTheFlagAndOpensTheStore() {
         Activity game = startGame();
         CommentStarDialog.promptRating(game);

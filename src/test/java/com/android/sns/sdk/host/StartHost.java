@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.sns.sdk.ButtonOverlay;
@@ -53,6 +54,8 @@ public class StartHost {
     private static final String END = new String("");
     private final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
     private String lastScreen = "";
+    /** The shown views with a click listener and no id, in the order the screen print numbers them. */
+    private final java.util.List<View> taps = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -122,6 +125,15 @@ public class StartHost {
                 return;
             case ":click":
                 click(arg);
+                return;
+            case ":tap":
+                screen();
+                int n = Integer.parseInt(arg.trim());
+                if (n < 1 || n > taps.size()) {
+                    System.out.println("[host] no view [tap " + arg + "]");
+                } else {
+                    taps.get(n - 1).performClick();
+                }
                 return;
             case ":cover":
                 CoverView cover = new CoverView(top, new JSONObject(arg.isEmpty() ? "{}" : arg));
@@ -237,6 +249,16 @@ public class StartHost {
                 return;
             }
         }
+        String screen = screen();
+        if (!screen.equals(lastScreen)) {
+            lastScreen = screen;
+            System.out.print("[screen]\n" + screen);
+        }
+    }
+
+    /** What the screen shows; numbers the views that {@code :tap} reaches. */
+    private String screen() {
+        taps.clear();
         StringBuilder sb = new StringBuilder();
         Activity top = topActivity();
         sb.append("activity ").append(top == null ? "-" : top.getClass().getSimpleName())
@@ -247,11 +269,7 @@ public class StartHost {
         if (ShadowToast.getLatestToast() != null) {
             sb.append("toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        String screen = sb.toString();
-        if (!screen.equals(lastScreen)) {
-            lastScreen = screen;
-            System.out.print("[screen]\n" + screen);
-        }
+        return sb.toString();
     }
 
     private void tree(View v, int depth, StringBuilder sb) {
@@ -260,7 +278,7 @@ public class StartHost {
         }
         String id = v.getId() == View.NO_ID ? "" : idName(v);
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-        if (!id.isEmpty() || !text.isEmpty() || v.hasOnClickListeners()) {
+        if (!id.isEmpty() || !text.isEmpty() || v.hasOnClickListeners() || v instanceof ImageView) {
             char[] pad = new char[depth * 2];
             Arrays.fill(pad, ' ');
             sb.append(pad).append(v.getClass().getSimpleName());
@@ -269,6 +287,18 @@ public class StartHost {
             }
             if (!text.isEmpty()) {
                 sb.append(" \"").append(text.length() > 60 ? text.substring(0, 60) + "…" : text).append('"');
+            }
+            if (v instanceof ImageView) {
+                ViewGroup.LayoutParams lp = v.getLayoutParams();
+                sb.append(((ImageView) v).getDrawable() == null ? " (no image)" : " (image)");
+                if (lp != null) {
+                    sb.append(' ').append(lp.width).append('x').append(lp.height);
+                }
+                sb.append(" at ").append(v.getTranslationX()).append(',').append(v.getTranslationY());
+            }
+            if (id.isEmpty() && v.hasOnClickListeners()) {
+                taps.add(v);
+                sb.append(" [tap ").append(taps.size()).append(']');
             }
             sb.append('\n');
             depth++;
