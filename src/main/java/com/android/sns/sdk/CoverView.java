@@ -202,7 +202,11 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
     private void applyAppName() {
         String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_app_name_info");
         int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_app_name_info",12);
-        appName.setTextColor(Color.parseColor(default_color));
+        if (StringUtil.isNotEmptyString(default_color)) {
+        	appName.setTextColor(Color.parseColor(default_color));
+        } else {
+        	appName.setTextColor(Color.BLACK);
+        }
         appName.setText("游戏名称："+AdSwitch.getAppName(context));
         appName.setTextSize(default_size);
     }
@@ -241,17 +245,21 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
     
     /**
      * When the config's "title" flag is true, the title shows the app name in the configured
-     * colour, with size defaulting to 30.
+     * colour, with size defaulting to 30; otherwise the title is hidden.
      */
     private void applyTitle(){
     	if(JsonUtil.getBoolean(config, "title")){
     		String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_app_name_title");
             int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_app_name_title",30);
-            name_title.setTextColor(Color.parseColor(default_color));
+            if (StringUtil.isNotEmptyString(default_color)) {
+            	name_title.setTextColor(Color.parseColor(default_color));
+            } else {
+            	name_title.setTextColor(Color.BLACK);
+            }
             name_title.setText(AdSwitch.getAppName(context));
             name_title.setTextSize(default_size);
     	}else{
-    		name_title.setVisibility(View.VISIBLE);
+    		name_title.setVisibility(View.GONE);
     	}
     }
     
@@ -273,7 +281,11 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
     private void applyCopyright(){
         String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_copyright_info");
         int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_copyright_info",12);
-        copyright.setTextColor(Color.parseColor(default_color));
+        if (StringUtil.isNotEmptyString(default_color)) {
+        	copyright.setTextColor(Color.parseColor(default_color));
+        } else {
+        	copyright.setTextColor(Color.BLACK);
+        }
         if(StringUtil.isNotEmptyString(Constants.COPYRIGHT)){
         	copyright.setText("著作权人："+Constants.COPYRIGHT);
         	copyright.setVisibility(View.VISIBLE);
@@ -304,7 +316,11 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
     private void applyRegistration(){
         String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_registration_info");
         int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_registration_info",12);
-        registration.setTextColor(Color.parseColor(default_color));
+        if (StringUtil.isNotEmptyString(default_color)) {
+        	registration.setTextColor(Color.parseColor(default_color));
+        } else {
+        	registration.setTextColor(Color.BLACK);
+        }
         if(StringUtil.isNotEmptyString(Constants.REGISTRATION)){
         	registration.setText("软著登记号："+ Constants.REGISTRATION);
         	registration.setVisibility(View.VISIBLE);
@@ -315,7 +331,11 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
     private void applyCompany(){
         String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_company_info");
         int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_company_info",12);
-        company.setTextColor(Color.parseColor(default_color));
+        if (StringUtil.isNotEmptyString(default_color)) {
+        	company.setTextColor(Color.parseColor(default_color));
+        } else {
+        	company.setTextColor(Color.BLACK);
+        }
         if(StringUtil.isNotEmptyString(Constants.COMPANY_NAME)){
         	// The stored company value goes through Base64Util2.decode before it is shown.
         	company.setText("公司名称："+ Base64Util2.decode(Constants.COMPANY_NAME));
@@ -348,7 +368,11 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 		// Without LinkMovementMethod, taps on the clickable span would not reach its onClick.
 		checkDesc.setMovementMethod(LinkMovementMethod.getInstance());
 		checkDesc.setTextSize(default_size);
-        checkDesc.setTextColor(Color.parseColor(default_color));
+        if (StringUtil.isNotEmptyString(default_color)) {
+        	checkDesc.setTextColor(Color.parseColor(default_color));
+        } else {
+        	checkDesc.setTextColor(Color.BLACK);
+        }
         // Only the bracketed part of the sentence becomes a link, drawn in the
         // "decompose_checkbox_desc_act" colour, and tapping it opens the privacy dialog.
         SpannableString text = LinkText.buildLinkText("我已阅读并勾选《隐私政策》",new LinkText.LinkSpan("《隐私政策》",linkColor) {
@@ -444,7 +468,7 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 	/**
 	 * Ignored for a null or finishing activity. The apply steps all run before the cover is added,
 	 * so a NullPointerException in any of them skips the remaining steps and the addView call; the
-	 * exception is only printed.
+	 * exception is printed and the completion listener is told, as the cover will not show.
 	 */
 	@Override
 	public void handleActivity(Activity activity) {
@@ -475,6 +499,10 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 			catch (NullPointerException e)
 			{
 				e.printStackTrace();
+				// The cover is not shown, so the flow it holds goes on.
+				if (exitListener != null) {
+					exitListener.onComplete();
+				}
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -76,8 +77,13 @@ public final class CryptoUtil {
 		byte[] keyPwd = password.getBytes("utf-8");
 		SecretKeySpec key = new SecretKeySpec(keyPwd, "AES");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
+		byte[] iv = cipher.getIV();
 		byte[] byteC = cipher.doFinal(content.getBytes("utf-8"));
-		byte[] result = Base64.encode(byteC, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING);
+		// The random IV goes in front of the ciphertext, so that aesDecrypt can take it back.
+		byte[] ivAndC = new byte[iv.length + byteC.length];
+		System.arraycopy(iv, 0, ivAndC, 0, iv.length);
+		System.arraycopy(byteC, 0, ivAndC, iv.length, byteC.length);
+		byte[] result = Base64.encode(ivAndC, Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING);
 		return new String(result, "utf-8");
 	}
 
@@ -89,8 +95,9 @@ public final class CryptoUtil {
 		byte[] keyPwd = password.getBytes("utf-8");
 		SecretKeySpec key = new SecretKeySpec(keyPwd, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
-		cipher.init(Cipher.ENCRYPT_MODE, key);
-		byte[] byteD = cipher.doFinal(b64);
+		int ivLength = cipher.getBlockSize();
+		cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(b64, 0, ivLength));
+		byte[] byteD = cipher.doFinal(b64, ivLength, b64.length - ivLength);
 		return new String(byteD, "utf-8");
 	}
 }

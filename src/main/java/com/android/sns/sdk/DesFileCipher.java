@@ -73,6 +73,7 @@ public class DesFileCipher {
             while ((i = fis.read(b)) > 0) {
                 cos.write(b, 0, i);
             }
+            cos.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

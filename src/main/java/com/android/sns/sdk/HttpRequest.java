@@ -29,6 +29,9 @@ public class HttpRequest {
 
     private boolean enabled = false;
 
+    /** Redirects that HttpRequestHandler.get has followed for this request. */
+    int redirectCount = 0;
+
     private ArrayMap<String, String> headers = new ArrayMap<String, String>();
 
 

@@ -44,6 +44,8 @@ public class HttpRequestHandler {
     private final String downloadMethod = "DOWNLOAD";
     /** HTTP 响应头. */
     private final String locationHeader = "Location";
+    /** 最多跟随的重定向次数. */
+    private final int maxRedirects = 20;
 
     /** The class name. */
     private final String className = this.getClass().getName();
@@ -129,15 +131,17 @@ public class HttpRequestHandler {
                     }
                 }
                 // 301 or 302
-                else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM
-                        || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                else if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM
+                        || responseCode == HttpURLConnection.HTTP_MOVED_TEMP)
+                        && request.redirectCount++ < maxRedirects) {
                     // 得到重定位的地址
                     String location = connection.getHeaderField(locationHeader);
-                    // 重新设置request的url属性
-                    request.setUrl(location);
+                    // 重新设置request的url属性 (a relative location is taken against this URL)
+                    request.setUrl(new URL(connection.getURL(), location).toString());
                     // Redirects are followed by hand because openConnection2 disables automatic
                     // following. The same request object is reused with its URL replaced, and this
-                    // connection is disconnected only after the nested call returns.
+                    // connection is disconnected only after the nested call returns. Past
+                    // maxRedirects (a cycle) the 301 or 302 is returned as an error below.
                     return get(context, request);
 
                 }

@@ -39,12 +39,14 @@ public abstract class IntervalCountdown {
 
     public final synchronized void cancel() {
         mCancelled = true;
+        mStarted = false;
+        mPaused = false;
         mHandler.removeMessages(MSG);
     }
 
     /**
      * The queued message is left in place; when it arrives, handleMessage sees mPaused and drops
-     * it, and resume posts a fresh one.
+     * it, and resume removes it if it is still queued and posts a fresh one.
      */
     public final synchronized IntervalCountdown pause() {
         if (mStarted) {
@@ -60,16 +62,17 @@ public abstract class IntervalCountdown {
             long currentTime = SystemClock.elapsedRealtime();
             // total paused time extends the stop time
             mPauseInterval += currentTime-mLastPauseTime;
+            mHandler.removeMessages(MSG);
             mHandler.sendMessage(mHandler.obtainMessage(MSG));
         }
         return this;
     }
 
     public final synchronized IntervalCountdown start() {
-        mPauseInterval = 0;
         if (mStarted) {
             return this;
         }
+        mPauseInterval = 0;
         mCancelled = false;
         mStarted = true;
         // A zero or negative length finishes at once, synchronously inside start, with no tick.

@@ -47,8 +47,10 @@ public class LinkText {
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
             // colorHex must be a string Color.parseColor accepts, such as "#FF0000"; it is parsed
-            // on every draw-state update.
-            ds.setColor(Color.parseColor(colorHex));
+            // on every draw-state update. Without one the span keeps the default link colour.
+            if (colorHex != null) {
+                ds.setColor(Color.parseColor(colorHex));
+            }
             ds.setUnderlineText(false);
         }
 

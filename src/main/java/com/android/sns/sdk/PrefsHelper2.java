@@ -139,13 +139,16 @@ public class PrefsHelper2 {
     }
 
     /**
-     * Starts a new HashSet when nothing is stored, adds value, then writes the whole set back. A
+     * Copies the stored set, or starts a new HashSet when nothing is stored, adds value, then
+     * writes the whole set back (a copy, so the change is seen and saved). A
      * value already present leaves the set unchanged, but the set is still committed.
      */
     public static void addToStringSet(Context context,String prefsName,String key,String value){
         Set<String> stringSet2 = getStringSet2(context, prefsName, key);
         if (null==stringSet2){
             stringSet2 = new HashSet<>();
+        } else {
+            stringSet2 = new HashSet<>(stringSet2);
         }
         stringSet2.add(value);
         putStringSet(context,prefsName,key,stringSet2);

@@ -1,7 +1,7 @@
 /*
  * Drives a periodic TickTask on a java.util.Timer and lets callers pause, resume and cancel it
- * through the singleton. schedule2 creates the task and the timer. The other methods act only on
- * the latest task and do nothing before the first schedule2.
+ * through the singleton. schedule2 cancels the previous task and timer, then creates new ones.
+ * The other methods act only on the latest task and do nothing before the first schedule2.
  */
 package com.android.sns.sdk;
 
@@ -17,7 +17,7 @@ public class ScheduledTimerController extends ScheduledTaskBase {
     public static class TickTask extends TimerTask {
 
         private int tickCount = 0;
-        private boolean paused;
+        private volatile boolean paused;
         private TimerUtil2.TickListener listener;
 
         private TickTask() {
@@ -94,6 +94,7 @@ public class ScheduledTimerController extends ScheduledTaskBase {
 
     @Override
     public void schedule2(TimerUtil2.TickListener l, long delay, long startTime) {
+        cancel();
         task = new TickTask();
         TickTask.attachListener(task, l);
 
@@ -107,12 +108,15 @@ public class ScheduledTimerController extends ScheduledTaskBase {
     }
 
     /**
-     * Cancels only the TimerTask; the Timer itself is not cancelled here.
+     * Cancels the TimerTask and its Timer, whose thread then ends.
      */
     @Override
     public void cancel() {
         if (task != null) {
             task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

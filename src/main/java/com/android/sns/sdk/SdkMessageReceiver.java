@@ -411,6 +411,7 @@ public class SdkMessageReceiver implements AdDataSource {
             while ((data = br.readLine()) != null) {
                 body.append(data).append("\n");
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

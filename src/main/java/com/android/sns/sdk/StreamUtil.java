@@ -23,6 +23,7 @@ public class StreamUtil {
             copyStreamToFile(is, dest);
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(is);
         }
     }
 

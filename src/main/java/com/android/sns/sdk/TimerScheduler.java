@@ -1,7 +1,7 @@
 /*
  * A singleton TimerScheduler that runs one repeating java.util.Timer task. Each tick raises a
- * counter and passes it to a listener. schedule2 builds a new task and Timer on each call; cancel
- * stops the Timer only while the task is marked running.
+ * counter and passes it to a listener. schedule2 cancels the previous Timer and builds a new task
+ * and Timer on each call; cancel stops the Timer only while the task is marked running.
  */
 package com.android.sns.sdk;
 
@@ -39,8 +39,9 @@ public class TimerScheduler extends ScheduledTaskBase {
 
     @Override
     public void schedule2(TimerUtil2.TickListener listener, long delayTime, long period) {
-        // A java.util.Timer cannot take new tasks once cancelled, so each schedule creates a fresh
-        // Timer and task with the count reset to 0.
+        // A java.util.Timer cannot take new tasks once cancelled, so each schedule cancels the
+        // previous one and creates a fresh Timer and task with the count reset to 0.
+        cancel();
         timerTask = new CountingTask();
         CountingTask.setCallback(timerTask, listener);
         timerTask.setRunning(true);

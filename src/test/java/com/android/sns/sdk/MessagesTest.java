@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -172,5 +173,19 @@ public class MessagesTest extends SdkTestCase {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aNewScheduleStopsTheTimerBeforeIt() throws Exception {
+        final AtomicInteger first = new AtomicInteger();
+        final AtomicInteger second = new AtomicInteger();
+        TimerScheduler.getInstance().schedule2(count -> first.incrementAndGet(), 0, 10);
+        TimerScheduler.getInstance().schedule2(count -> second.incrementAndGet(), 0, 10);
+        Thread.sleep(100);
+        int ticks = first.get();
+        Thread.sleep(200);
+        TimerScheduler.getInstance().cancel();
+        assertEquals(ticks, first.get());
+        assertTrue(second.get() > 0);
     }
 }

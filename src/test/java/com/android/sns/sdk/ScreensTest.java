@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -183,6 +187,49 @@ public class ScreensTest extends SdkTestCase {
         settle(500);
         assertTrue(done[0]);
         assertEquals(null, game.findViewById(id(game, "decompose_start_btn")));
+    }
+
+    @Test
+    public void coverWithoutColoursShowsInBlackAndOneThatCannotShowLetsTheFlowGoOn() throws Exception {
+        Activity game = startGame();
+        JSONObject noColours = new JSONObject(COVER);
+        noColours.remove("txtColor");
+        new CoverView(game, noColours).handleActivity(game);
+        TextView desc = game.findViewById(id(game, "decompose_checkbox_desc"));
+        assertEquals(Color.BLACK, desc.getCurrentTextColor());
+        ((Spanned) desc.getText()).getSpans(0, desc.length(), LinkText.LinkSpan.class)[0].updateDrawState(new TextPaint());
+
+        final boolean[] done = {false};
+        CoverView broken = new CoverView(game, new JSONObject("{}"));
+        broken.addCompletionListener(() -> done[0] = true);
+        broken.handleActivity(game);
+        assertTrue(done[0]);
+    }
+
+    @Test
+    public void hintDialogButtonsDoWhatTheirTextsSay() {
+        Activity game = startGame();
+        final String[] heard = {null};
+        Dialog hint = new SnsDialog.DialogBuilder().setTitle("t").setContent("c")
+                .setPositiveText("yes").setNegativeText("no")
+                .setCallback(new NoOpListener() {
+                    @Override
+                    public void onSuccess() {
+                        heard[0] = "yes";
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        heard[0] = "no";
+                    }
+                }).createHintDialog(game);
+        hint.show();
+        Button positive = hint.findViewById(id(game, "dialog_hint_positive"));
+        Button negative = hint.findViewById(id(game, "dialog_hint_negative"));
+        negative.performClick();
+        assertEquals(negative.getText().toString(), heard[0]);
+        positive.performClick();
+        assertEquals(positive.getText().toString(), heard[0]);
     }
 
     @Test
