@@ -241,8 +241,10 @@ public class AdvertController implements SdkBridge {
             Collection<MultiSourceAd> ads = getAdvertsByType(1);
             if (ads != null && ads.size() > 0) {
                 for (MultiSourceAd ad : ads) {
-                    ad.reset();
-                    ad.showExitDialog(ContextManager.getInstance().getGameActivity());
+                    if (ad != null) {
+                        ad.reset();
+                        ad.showExitDialog(ContextManager.getInstance().getGameActivity());
+                    }
                 }
             }
         }

@@ -22,12 +22,12 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
     private final String tag = "MiInterstitialAdapter";
     private final InterstitialListener adListener;
     /**
-     * Set by the load callback and cleared at the start of each loadAd.
+     * Set by the load callback and cleared at the start of each loadAd, on close and by destroyAd.
      */
     private boolean adLoaded = false;
     private MMAdFullScreenInterstitial interstitialAd;
     /**
-     * Holds the ad handed to the load callback; showAd and destroyAd act on it.
+     * Holds the ad handed to the load callback; showAd acts on it, destroyAd releases and clears it.
      */
     private MMFullScreenInterstitialAd fullScreenAd;
 
@@ -65,6 +65,8 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
         if (fullScreenAd != null) {
             String messageText = fullScreenAd + " \u8c03\u7528\u9500\u6bc1....";
             fullScreenAd.onDestroy();
+            fullScreenAd = null;
+            adLoaded = false;
         }
     }
 
@@ -173,6 +175,7 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
         @Override
         public void onAdClosed(MMFullScreenInterstitialAd ad) {
             // 广告关闭
+            adLoaded = false;
             notifyAdClosed();
         }
 

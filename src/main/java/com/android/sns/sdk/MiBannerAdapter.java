@@ -27,8 +27,8 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
     private MMAdBanner mmAdBanner;
     private MMBannerAd bannerAd;
     /**
-     * Reset to false at the start of every load and set true only when a non-empty banner list
-     * arrives.
+     * Reset to false at the start of every load and by destroyBanner, and set true only when a
+     * non-empty banner list arrives.
      */
     private boolean loaded;
     /**
@@ -77,6 +77,8 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
                 bannerContainer.removeAllViews();
                 if (null != bannerAd) {
                     bannerAd.destroy();
+                    bannerAd = null;
+                    loaded = false;
                 }
             }
         });

@@ -28,8 +28,8 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
     private MMAdTemplate adTemplate;
     private MMTemplateAd loadedAd;
     /**
-     * Reset at the start of a load that passes the init check, and set to true only when a
-     * non-null first ad arrives; isLoaded reports it.
+     * Reset at the start of a load that passes the init check and by destroy, and set to true
+     * only when a non-null first ad arrives; isLoaded reports it.
      */
     private boolean adLoaded = false;
     /**
@@ -64,7 +64,9 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
                     RequestUrlBuilder.formatKey(ErrorCode.SDK_CHANNEL_ID_EMPTY.getCode(), ErrorCode.SDK_CHANNEL_ID_EMPTY.getMsg()));
             return;
         }
-        // Each load builds a new MMAdTemplate and calls onCreate on it before load.
+        // Each load releases the previous ad, builds a new MMAdTemplate and calls onCreate on it
+        // before load.
+        destroy(activity);
         adTemplate = new MMAdTemplate(activity, this.channelEntry.getChannelPosID());
         adTemplate.onCreate();
         MMAdConfig mintegralAdConfig = new MMAdConfig();
@@ -146,8 +148,10 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
                     new FrameLayout.LayoutParams(ScreenUtil.dpToPx(activity, width), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
 
-        // Precondition: a successful load must have set loadedAd before show is called.
-        loadedAd.showAd(interactionListener);
+        // Nothing is shown before a successful load or after destroy.
+        if (loadedAd != null) {
+            loadedAd.showAd(interactionListener);
+        }
     }
 
     @Override
@@ -192,9 +196,11 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
 
     @Override
     public void destroy(Activity activity) {
-        // loadedAd and adLoaded are left unchanged after the ad is destroyed.
+        // The destroyed ad is dropped, so isLoaded reports false until the next load.
         if (loadedAd != null) {
             loadedAd.destroy();
+            loadedAd = null;
+            adLoaded = false;
         }
     }
 

@@ -30,7 +30,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
 
     /**
      * The ad delivered by a successful load; null before any load, from the start of each new
-     * loadAd, and after the ad closes.
+     * loadAd, and after the ad closes or onDestroy.
      */
     private MMRewardVideoAd rewardAd;
     /**
@@ -96,6 +96,7 @@ public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
         // destroyed and nulled it.
         if (rewardAd != null) {
             rewardAd.destroy();
+            rewardAd = null;
         }
     }
 
@@ -125,8 +126,9 @@ public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
 
         text2 = "小米请求新激励视频 " + channelId;
 
-        // Discards the previous request's loader and ad before a new loader is created for this
-        // channel position id.
+        // Releases the previous request's ad and discards its loader before a new loader is
+        // created for this channel position id.
+        onDestroy(activity);
         rewardVideo = null;
         rewardAd = null;
         rewardVideo = new MMAdRewardVideo(activity, channelId);

@@ -81,6 +81,8 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
         MMFullScreenInterstitialAd mMFullScreenInterstitialAd = this.fullScreenAd;
         if (mMFullScreenInterstitialAd != null) {
             mMFullScreenInterstitialAd.onDestroy();
+            this.fullScreenAd = null;
+            this.adReady = false;
         }
     }
 
@@ -112,6 +114,7 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
 
         @Override
         public void onAdClosed(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+            MiVideoInterstitialAdapter.this.adReady = false;
             MiVideoInterstitialAdapter.this.notifyAdClosed();
         }
 

@@ -224,6 +224,10 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     private SnsProxyActivity proxyActivity;
     private ActivityCallbacks proxyLifecycle;
     /**
+     * Adapter of the latest openProxyActivity call; the proxy activity created next loads it.
+     */
+    private BaseAdapter proxyAdapter;
+    /**
      * 本轮请求是否有成功的
      */
     private boolean channelReady = false;
@@ -629,13 +633,14 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
 
     /**
      * Registers a created-activity callback for SnsProxyActivity; it records the proxy and hands
-     * it the adapter to load. The callback object is built once and stays in proxyLifecycle for
-     * later calls. Proxy activity is started with source "splashAsRewardVideo"; the listener is
+     * it the latest adapter to load. The callback object is built once and stays in proxyLifecycle
+     * for later calls. Proxy activity is started with source "splashAsRewardVideo"; the listener is
      * removed again on failure or dismissal.
      */
     private void openProxyActivity(final BaseAdapter plugin) {
         String adId = this.advert != null ? advert.getID() : "";
         adId += "发起proxy activity 请求...";
+        proxyAdapter = plugin;
         if (proxyLifecycle == null) {
             proxyLifecycle = new ActivityCallbacks() {
                 @Override
@@ -645,7 +650,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                         SnsProxyActivity created = (SnsProxyActivity) activity;
                         proxyActivity = created;
                         String msg = "proxy启动, 加载开屏式的插屏..." + proxyActivity;
-                        created.setAdapter(plugin);
+                        created.setAdapter(proxyAdapter);
                     }
                 }
             };

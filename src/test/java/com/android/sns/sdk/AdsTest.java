@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sns.sdk.ab.entry.SDKResponseEntry;
 import com.android.sns.sdk.activity.SnsProxyActivity;
 import com.android.sns.sdk.base.manager.ContextManager;
 import com.xiaomi.ad.mediation.internal.MimoAdService;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -218,5 +221,62 @@ public class AdsTest extends SdkTestCase {
         assertTrue(onScreen(game, "mimo template mi_native_template_1"));
         send("604", "150", "");
         assertFalse(onScreen(game, "mimo template mi_native_template_1"));
+    }
+
+    /** Issue 2: an empty removeAd goes over the banner slots, also one the config could not build. */
+    @Test
+    public void removeAdWithoutIdSkipsABannerSlotThatWasNotBuilt() {
+        startGame();
+        AdController.getInstance().dispatchResponse(new SDKResponseEntry("{\"globalConfig\":{\"globalAdEnable\":true},"
+                + "\"adverts\":[{\"id\":\"126\",\"exposureStyle\":5}]}"));
+        AdvertController.getInstance().removeAd("");
+        settle(1000);
+        assertTrue(printed(), printed().contains("MMAdBanner.load mi_banner_1"));
+    }
+
+    /**
+     * Issue 9: each proxy round hands its own adapter to the proxy activity. No platform adapter
+     * is a ProxyAdapter, so the rounds are opened as requestChannel opens them.
+     */
+    @Test
+    public void proxyActivityLoadsTheAdapterOfEachRound() throws Exception {
+        Activity game = startGame();
+        MultiSourceAd ad = AdController.getInstance().findAd("200");
+        ad.currentActivity = game;
+        java.lang.reflect.Method open = MultiSourceAd.class.getDeclaredMethod("openProxyActivity", BaseAdapter.class);
+        open.setAccessible(true);
+        final List<String> loaded = new ArrayList<String>();
+        startedIntents();
+        for (final String round : new String[]{"first", "second"}) {
+            open.invoke(ad, new BaseAdapter(game, null) {
+                @Override
+                public void request(Activity activity) {
+                    loaded.add(round);
+                }
+            });
+            Robolectric.buildActivity(SnsProxyActivity.class, startedIntents().get(0)).setup();
+        }
+        assertEquals(Arrays.asList("first", "second"), loaded);
+    }
+
+    /** Issues 16, 17: a closed or destroyed ad no longer counts as ready and is not shown again. */
+    @Test
+    public void closedOrDestroyedAdsAreNoLongerReady() {
+        Activity game = startGame();
+        send("150", "", "");
+        BaseAdapter template = AdController.getInstance().findAd("150").preloadChannel;
+        assertTrue(template.isReady());
+        send("604", "150", "");
+        assertFalse(template.isReady());
+        template.show(game, 7);
+        assertEquals(printed(), 1, count(printed(), "MMTemplateAd.showAd"));
+        for (String id : new String[]{"200", "201"}) {
+            send(id, "", "");
+            BaseAdapter shown = AdController.getInstance().findAd(id).preloadChannel;
+            assertTrue(id, shown.isReady());
+            MimoAdService.getLastShownAd().close();
+            settle(500);
+            assertFalse(id, shown.isReady());
+        }
     }
 }
