@@ -1,7 +1,9 @@
 package com.android.sns.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the ad jobs, driven by the game's messages after start. */
 public class AdsTest extends SdkTestCase {
@@ -223,7 +229,7 @@ public class AdsTest extends SdkTestCase {
         assertFalse(onScreen(game, "mimo template mi_native_template_1"));
     }
 
-    /** Issue 2: an empty removeAd goes over the banner slots, also one the config could not build. */
+    /** An empty removeAd goes over the banner slots, also one the config could not build. */
     @Test
     public void removeAdWithoutIdSkipsABannerSlotThatWasNotBuilt() {
         startGame();
@@ -235,7 +241,7 @@ public class AdsTest extends SdkTestCase {
     }
 
     /**
-     * Issue 9: each proxy round hands its own adapter to the proxy activity. No platform adapter
+     * Each proxy round hands its own adapter to the proxy activity. No platform adapter
      * is a ProxyAdapter, so the rounds are opened as requestChannel opens them.
      */
     @Test
@@ -259,7 +265,7 @@ public class AdsTest extends SdkTestCase {
         assertEquals(Arrays.asList("first", "second"), loaded);
     }
 
-    /** Issues 16, 17: a closed or destroyed ad no longer counts as ready and is not shown again. */
+    /** A closed or destroyed ad no longer counts as ready and is not shown again. */
     @Test
     public void closedOrDestroyedAdsAreNoLongerReady() {
         Activity game = startGame();
@@ -278,5 +284,36 @@ public class AdsTest extends SdkTestCase {
             settle(500);
             assertFalse(id, shown.isReady());
         }
+    }
+
+    @Test
+    public void pauseCountdownTicksOnceAnIntervalAfterResumeAndStartsAgainAfterCancel() {
+        final int[] ticks = {0};
+        IntervalCountdown countdown = new IntervalCountdown(10000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                ticks[0]++;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        countdown.start().pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(3, ticks[0]);
+        countdown.cancel();
+        countdown.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ticks[0]);
+    }
+
+    @Test
+    public void aFailedPositionIdIsSavedBesideTheEarlierOnes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHelper.addToStringSet(app, "icp", "7", "a");
+        PrefsHelper.addToStringSet(app, "icp", "7", "b");
+        String saved = new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/icp.xml").toPath()), "UTF-8");
+        assertTrue(saved, saved.contains(">b<"));
     }
 }
