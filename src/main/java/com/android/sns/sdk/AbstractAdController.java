@@ -4,7 +4,7 @@
  * createListener and asks subclasses for the enabled flag, interval, show limit and chance
  * percent. showFor gates each attempt on the limit, a pending cooldown and a chance roll, then
  * asks the listener to execute with a callback that raises a show count stored through
- * PrefsHelper2. The count is grouped under the placement id and keyed by the location id.
+ * PrefsUtil. The count is grouped under the placement id and keyed by the location id.
  */
 package com.android.sns.sdk;
 
@@ -210,10 +210,10 @@ public abstract class AbstractAdController {
         count++;
 
         if (StringUtil.isNotEmptyString(id)) {
-            PrefsHelper2.setInt(SnsApplication.getInstance().getAppContext(), placementId, id, count);
+            PrefsUtil.setInt(SnsApplication.getInstance().getAppContext(), placementId, id, count);
         } else {
 
-            PrefsHelper2.setInt(SnsApplication.getInstance().getAppContext(), placementId, placementId, count);
+            PrefsUtil.setInt(SnsApplication.getInstance().getAppContext(), placementId, placementId, count);
         }
     }
 
@@ -221,7 +221,7 @@ public abstract class AbstractAdController {
      * Reads the stored count for id, defaulting to 0, and also overwrites the count field.
      */
     public int loadCount(String id) {
-        count = PrefsHelper2.readInt(SnsApplication.getInstance().getAppContext(), placementId, id, 0);
+        count = PrefsUtil.readInt(SnsApplication.getInstance().getAppContext(), placementId, id, 0);
 
         String limitLog = "上限 " + limit + "  " + count + "  " + placementId + "  " + id;
 

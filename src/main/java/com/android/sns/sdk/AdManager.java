@@ -22,7 +22,7 @@ public class AdManager {
 
     public static BaseAdvert showSplashAd(Activity activity, ActivityListener listener) {
         // 取出开屏广告并展示
-        AdController pg = (AdController) PluginManager2.getPlugin(PluginManager2.ADVERT_PLUGIN);
+        AdController pg = (AdController) PluginCtrlManager.getPlugin(PluginCtrlManager.ADVERT_PLUGIN);
         if (pg != null) {
             BaseAdvert result = pg.getAd(MessageTranslator.DefiniteMsg.FIRST_SPLASH.getMessageID());
             // Returns null when the plugin is missing or holds no splash ad; otherwise the

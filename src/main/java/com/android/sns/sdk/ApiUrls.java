@@ -11,21 +11,21 @@ public class ApiUrls {
 
     public static String buildProtoUrl(String str) {
         StringBuilder sb = new StringBuilder();
-        String decode  = Base64Util2.decode(GlobalConstants.REQ_LAW_HOST);
+        String decode  = StandardBase64Util.decode(GlobalConstants.REQ_LAW_HOST);
         String property = AssetProperties.getInstanceFor("cmp").getProperty(Constants.COMPANY_NAME);
         String property2 = AssetProperties.getInstanceFor("cmp").getProperty("def");
         // fall back to the default company entry
         if (!StringUtil.isNotEmptyString(property)) {
             property = property2;
         }
-        String docParams = Base64Util2.decode(property);
+        String docParams = StandardBase64Util.decode(property);
         String protoQuery = "";
         if ("proto".equalsIgnoreCase(str)) {
-            protoQuery = Base64Util2.decode(GlobalConstants.REQ_PROTO_QUERY);
+            protoQuery = StandardBase64Util.decode(GlobalConstants.REQ_PROTO_QUERY);
         }
         String query = protoQuery;
         if ("privacy".equalsIgnoreCase(str)) {
-            query = Base64Util2.decode(GlobalConstants.REQ_PRIVACY_QUERY);
+            query = StandardBase64Util.decode(GlobalConstants.REQ_PRIVACY_QUERY);
         }
         sb.append(decode).append(docParams).append(query);
         String sb2 = sb.toString();
@@ -37,7 +37,7 @@ public class ApiUrls {
         String appId = AdSwitch.getConfigValue(context, "appID");
         String companyId = AdSwitch.getConfigValue(context, "companyID");
         StringBuilder sb = new StringBuilder();
-        sb.append(Base64Util2.decode(GlobalConstants.REQ_AGE_HOST)).append(appId).append("_").append(companyId).append("_").append("3018");
+        sb.append(StandardBase64Util.decode(GlobalConstants.REQ_AGE_HOST)).append(appId).append("_").append(companyId).append("_").append("3018");
         return sb.toString();
     }
 }

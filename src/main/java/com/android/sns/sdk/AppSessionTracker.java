@@ -42,8 +42,8 @@ public class AppSessionTracker {
 
     public void saveLaunchCount(Context context) {
         String launchCountKey = launchCountKey();
-        int count = PrefsHelper2.getInt2(context, "system", launchCountKey, 0);
-        PrefsHelper2.putInt(context, "system", launchCountKey, count + 1);
+        int count = PrefsUtil.getInt(context, "system", launchCountKey, 0);
+        PrefsUtil.putInt(context, "system", launchCountKey, count + 1);
         String str = "saveLaunchCount " + (count + 1);
     }
 
@@ -54,7 +54,7 @@ public class AppSessionTracker {
     }
 
     public int getLaunchCount(Context context) {
-        int count = PrefsHelper2.getInt2(context, "system", launchCountKey(), 0);
+        int count = PrefsUtil.getInt(context, "system", launchCountKey(), 0);
         if (count == 0) {
             count = 1;
             saveLaunchCount(context);
@@ -65,7 +65,7 @@ public class AppSessionTracker {
 
     public long getForegroundTime(Context context, boolean z) {
         long time = 0;
-        long storedDuration = PrefsHelper2.getLong2(context, "system", foregroundDurationKey(), 0);
+        long storedDuration = PrefsUtil.getLong(context, "system", foregroundDurationKey(), 0);
         long foregroundDuration = storedDuration;
         long startTime = this.foregroundStartTime;
         if (MainProcessChecker.isMainProcess((Application) context.getApplicationContext()) && startTime > 0) {
@@ -78,7 +78,7 @@ public class AppSessionTracker {
                 if (!z) {
                     this.foregroundStartTime = System.currentTimeMillis();
                 }
-                PrefsHelper2.putLong(context, "system", foregroundDurationKey(), foregroundDuration);
+                PrefsUtil.putLong(context, "system", foregroundDurationKey(), foregroundDuration);
             }
         }
         String str = "getForgroundTime  " + (foregroundDuration / 1000) + " " + storedDuration + " " + time;

@@ -1,6 +1,6 @@
 /*
  * Encodes bytes to Base64-style text and back using a reordered alphabet. Digits sit at indices
- * 26–35 ahead of lowercase letters, so its output does not match standard Base64 or Base64Util2.
+ * 26–35 ahead of lowercase letters, so its output does not match standard Base64 or StandardBase64Util.
  * encode walks the input three bytes at a time through encodeBlock, and decode reverses four
  * characters at a time. Both map between characters and 6-bit values through alphabetTable, which
  * the static block fills once.

@@ -18,13 +18,13 @@ import com.android.sns.sdk.decompose.SNSGameApi;
 public class CommentStarDialog {
 
    public static void promptRating(final Activity activity) {
-      boolean isPrompt = PrefsHelper2.getBoolean2(activity.getApplicationContext(),"imp","fscs");
+      boolean isPrompt = PrefsUtil.getBoolean(activity.getApplicationContext(),"imp","fscs");
      if(!isPrompt){
          buildRatingDialog(activity, new NoOpListener(){
              @Override
              public void onSuccess() {
                  super.onSuccess();
-                 PrefsHelper2.putBoolean(activity.getApplicationContext(), "imp","fscs", true);
+                 PrefsUtil.putBoolean(activity.getApplicationContext(), "imp","fscs", true);
                  // The game is notified only when Constants.DECOMPOSE is set; the store jump
                  // happens either way.
                  if(Constants.DECOMPOSE){

@@ -337,8 +337,8 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
         	company.setTextColor(Color.BLACK);
         }
         if(StringUtil.isNotEmptyString(Constants.COMPANY_NAME)){
-        	// The stored company value goes through Base64Util2.decode before it is shown.
-        	company.setText("公司名称："+ Base64Util2.decode(Constants.COMPANY_NAME));
+        	// The stored company value goes through StandardBase64Util.decode before it is shown.
+        	company.setText("公司名称："+ StandardBase64Util.decode(Constants.COMPANY_NAME));
         	company.setVisibility(View.VISIBLE);
         	company.setTextSize(default_size);
         }

@@ -29,7 +29,7 @@ public class DataProcessingManager {
     private static void reportNewDayEvents() {
         if (TimerUtil.isNewDay) {
             // 重置那天数据
-            PrefsHelper2.clearAllPrefs(ContextManager.getInstance().getApplicationContext(),
+            PrefsUtil.clearAllPrefs(ContextManager.getInstance().getApplicationContext(),
                     "pcsp",
                     "ajcsp",
                     "fcsp",
@@ -52,7 +52,7 @@ public class DataProcessingManager {
         if(TimerUtil.isSameDay(ContextManager.getInstance().getApplicationContext())){
             TimerUtil.isNewDay = false;
         } else{
-            PrefsHelper2.saveLoadDate(ContextManager.getInstance().getApplicationContext());
+            PrefsUtil.saveLoadDate(ContextManager.getInstance().getApplicationContext());
             TimerUtil.isNewDay = true;
             reportNewDayEvents();
         }
@@ -94,7 +94,7 @@ public class DataProcessingManager {
 
     private static void startReportTimer() {
         // 每秒上报一次计时打点
-        ScheduledTimerController.getInstance().schedule2(new TimerUtil2.TickListener() {
+        ScheduledTimerController.getInstance().schedule(new TimerUtil.TickListener() {
             @Override
             public void onTick(int count) {
                 // Tick 0 reports "Timer_Log_Reporting" with no suffix; tick 3 reports
@@ -111,17 +111,17 @@ public class DataProcessingManager {
     private static void recordLaunchCount() {
         // The count starts from 0 when nothing is stored, so the first launch stores 1 under
         // "aalt".
-        int totalCount = PrefsHelper2.getInt2(ContextManager.getInstance().getApplicationContext(), "imp", "aalt", 0);
+        int totalCount = PrefsUtil.getInt(ContextManager.getInstance().getApplicationContext(), "imp", "aalt", 0);
         totalCount ++;
-        PrefsHelper2.putInt(ContextManager.getInstance().getApplicationContext(), "imp", "aalt", totalCount);
+        PrefsUtil.putInt(ContextManager.getInstance().getApplicationContext(), "imp", "aalt", totalCount);
         GlobalEntryHolder.getInstance().saveLaunchTime();
     }
 
     private static void recordFirstInstallTime() {
-        long fi = PrefsHelper2.getLong2(ContextManager.getInstance().getApplicationContext(), "imp", "fi", 0L);
+        long fi = PrefsUtil.getLong(ContextManager.getInstance().getApplicationContext(), "imp", "fi", 0L);
         // A stored 0 means no install time yet; any later launch keeps the first value.
         if (fi == 0L) {
-            PrefsHelper2.putLong(ContextManager.getInstance().getApplicationContext(), "imp", "fi", System.currentTimeMillis());
+            PrefsUtil.putLong(ContextManager.getInstance().getApplicationContext(), "imp", "fi", System.currentTimeMillis());
         }
     }
 

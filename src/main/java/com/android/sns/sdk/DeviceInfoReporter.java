@@ -1,6 +1,6 @@
 /*
  * Sends a one-time device description, then on every call a developer and network status event,
- * then registers a battery broadcast receiver. A boolean stored through PrefsHelper2 under
+ * then registers a battery broadcast receiver. A boolean stored through PrefsUtil under
  * "imp"/"rpdev" guards the one-time part. That flag is set only after reportCustomEvent returns
  * without throwing, so a failed attempt is retried on the next call.
  */
@@ -18,7 +18,7 @@ import com.android.sns.sdk.receiver.BatteryInfoBroadcastReceiver;
 
 public class DeviceInfoReporter {
     public void reportDeviceInfo(Context context){
-        boolean reported = PrefsHelper2.getBoolean2(context, "imp","rpdev");
+        boolean reported = PrefsUtil.getBoolean(context, "imp","rpdev");
         String logInfo = "上报过设备信息 "+reported;
         if(!reported){
             try {
@@ -42,7 +42,7 @@ public class DeviceInfoReporter {
                 String stringParam = param.toString();
                 String devInfo = "dev info "+stringParam;
                 ProgressReport.reportCustomEvent(context,"SDK_UA", stringParam);
-                PrefsHelper2.putBoolean(context, "imp","rpdev",true);
+                PrefsUtil.putBoolean(context, "imp","rpdev",true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

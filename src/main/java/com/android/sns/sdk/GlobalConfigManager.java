@@ -136,11 +136,11 @@ public class GlobalConfigManager {
     }
 
     private void notifyResponseCache() {
-        ((ConfigPlugin) PluginManager2.getPlugin(PluginManager2.CONFIG_PLUGIN)).dispatchResponse(GlobalEntryHolder.getInstance().getResponseCache());
+        ((ConfigPlugin) PluginCtrlManager.getPlugin(PluginCtrlManager.CONFIG_PLUGIN)).dispatchResponse(GlobalEntryHolder.getInstance().getResponseCache());
     }
 
     private void notifyAdDispatcher() {
-        ((AdController) PluginManager2.getPlugin(PluginManager2.ADVERT_PLUGIN)).dispatchResponse(GlobalEntryHolder.getInstance().getResponseCache());
+        ((AdController) PluginCtrlManager.getPlugin(PluginCtrlManager.ADVERT_PLUGIN)).dispatchResponse(GlobalEntryHolder.getInstance().getResponseCache());
     }
 
     private void updateAdvertStatus() {

@@ -1,7 +1,7 @@
 /*
  * Sends HTTP requests for the SDK and turns each outcome into an HttpResponse. request() checks
  * that the network is available and then picks get, post or download from the request's method
- * name. get and post share openConnection2 for timeouts and headers. On a 200 status they read the
+ * name. get and post share openConnection for timeouts and headers. On a 200 status they read the
  * body and pass it through decodeResponse unless request.isCancelled() is true. The exceptions
  * they catch become networkError, and a null request or a URL rejected by isNotEmptyString becomes
  * invalidParams. download instead streams the body into a file in the cache directory and returns
@@ -102,7 +102,7 @@ public class HttpRequestHandler {
             // false.
             String s = "";
             try {
-                connection = openConnection2(request, getMethod);
+                connection = openConnection(request, getMethod);
                 // connect() and getResponseCode() send the configured request and read the status.
                 // Any I/O failure or timeout lands in the catch blocks below.
                 connection.connect();
@@ -138,7 +138,7 @@ public class HttpRequestHandler {
                     String location = connection.getHeaderField(locationHeader);
                     // 重新设置request的url属性 (a relative location is taken against this URL)
                     request.setUrl(new URL(connection.getURL(), location).toString());
-                    // Redirects are followed by hand because openConnection2 disables automatic
+                    // Redirects are followed by hand because openConnection disables automatic
                     // following. The same request object is reused with its URL replaced, and this
                     // connection is disconnected only after the nested call returns. Past
                     // maxRedirects (a cycle) the 301 or 302 is returned as an error below.
@@ -209,7 +209,7 @@ public class HttpRequestHandler {
             HttpURLConnection connection = null;
             OutputStream out = null;
             try {
-                connection = openConnection2(request, postMethod);
+                connection = openConnection(request, postMethod);
                 connection.setDoOutput(true);
 
                 out = connection.getOutputStream();
@@ -326,7 +326,7 @@ public class HttpRequestHandler {
      * Builds an HttpURLConnection for get and post but does not connect it; the caller triggers
      * the connection.
      */
-    private HttpURLConnection openConnection2(HttpRequest request, String requestMethod) throws IOException {
+    private HttpURLConnection openConnection(HttpRequest request, String requestMethod) throws IOException {
         URL url = new URL(request.getUrl());
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // Both connect and read give up after 5000 ms, which surfaces in the callers as a timeout
@@ -377,7 +377,7 @@ public class HttpRequestHandler {
             try {
                 // Open connection
                 URL url = new URL(request.getUrl());
-                // Uses a plain URLConnection rather than openConnection2, so request headers, the
+                // Uses a plain URLConnection rather than openConnection, so request headers, the
                 // JSON content type and the redirect setting are not applied here.
                 URLConnection conn = url.openConnection();
 

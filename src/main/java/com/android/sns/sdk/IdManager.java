@@ -1,7 +1,7 @@
 /*
  * Resolves device and install identifiers by combining a process-wide in-memory map with two
- * preference stores, PrefsHelper and PrefsHelper2. Reads go through getValue, which prefers the
- * PrefsHelper2 value and falls back to the map. initImei and initUuid fill these sources, so they
+ * preference stores, PrefsHelper and PrefsUtil. Reads go through getValue, which prefers the
+ * PrefsUtil value and falls back to the map. initImei and initUuid fill these sources, so they
  * are meant to run before getDeviceId or getUuid. initUuid keeps both stores and the map holding
  * the same "YYDS"-prefixed value. cacheOaid lets outside code supply an oaid, which then wins over
  * the IMEI.
@@ -73,8 +73,8 @@ public class IdManager {
     }
 
     /**
-     * The PrefsHelper store is only a fallback for when neither PrefsHelper2 nor the map has a
-     * uuid. A value found there is copied into the map and PrefsHelper2 so later reads hit them
+     * The PrefsHelper store is only a fallback for when neither PrefsUtil nor the map has a
+     * uuid. A value found there is copied into the map and PrefsUtil so later reads hit them
      * first. Returns "" when every source is empty.
      */
     public static String getUuid(Context context) {
@@ -83,7 +83,7 @@ public class IdManager {
             uuid = PrefsHelper.getString(context, "uuid");
             if (StringUtil.isNotEmptyString(uuid)) {
                 getInstance().putCache("uuid", uuid);
-                PrefsHelper2.putString(context, "uuid", uuid);
+                PrefsUtil.putString(context, "uuid", uuid);
             }
         }
 
@@ -93,22 +93,22 @@ public class IdManager {
     public static void cacheOaid(Context context, String str) {
         if (StringUtil.isNotEmptyString(str)) {
             getInstance().putCache("oaid", str);
-            PrefsHelper2.putString(context, "oaid", str);
+            PrefsUtil.putString(context, "oaid", str);
         }
     }
 
     /**
-     * PrefsHelper2 is the primary store, and PrefsHelper is a backup that restores it when it has
+     * PrefsUtil is the primary store, and PrefsHelper is a backup that restores it when it has
      * been cleared.
      */
     public static void initUuid(Context context) {
-        String uuid = PrefsHelper2.getString(context, "uuid");
+        String uuid = PrefsUtil.getString(context, "uuid");
 
         if (!StringUtil.isNotEmptyString(uuid)) {
             uuid = PrefsHelper.getString(context, "uuid");
 
             if (StringUtil.isNotEmptyString(uuid))
-                PrefsHelper2.putString(context, "uuid", uuid);
+                PrefsUtil.putString(context, "uuid", uuid);
 
         }
 
@@ -126,7 +126,7 @@ public class IdManager {
             // hex characters and the id is 36 characters long.
             uuid = "YYDS" + UUID.randomUUID().toString().trim().replace("-", "");
             getInstance().putCache("uuid", uuid);
-            PrefsHelper2.putString(context, "uuid", uuid);
+            PrefsUtil.putString(context, "uuid", uuid);
             PrefsHelper.putString(context, "uuid", uuid);
         }
     }
@@ -149,7 +149,7 @@ public class IdManager {
     }
 
     private static String getValue(Context context, String k) {
-        String v = PrefsHelper2.getString(context, k);
+        String v = PrefsUtil.getString(context, k);
         if (StringUtil.isNotEmptyString(v)) {
             return v;
         } else {
@@ -164,10 +164,10 @@ public class IdManager {
     public static void initImei(Context context) {
         // The phone is queried only until a non-empty imei has been saved; an empty result is
         // stored but asked for again next time.
-        String imei = PrefsHelper2.getString(context, "imei");
+        String imei = PrefsUtil.getString(context, "imei");
         if (!StringUtil.isNotEmptyString(imei)) {
             imei = PhoneInfo.getImei(context);
-            PrefsHelper2.putString(context, "imei", imei);
+            PrefsUtil.putString(context, "imei", imei);
         }
 
         getInstance().putCache("imei", imei);

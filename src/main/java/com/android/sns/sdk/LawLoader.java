@@ -50,7 +50,7 @@ public class LawLoader {
     }
 
     public static boolean isCachedInFile(Context context, String name) {
-        return PrefsHelper2.getBoolean2(context, "imp", name) && new File(context.getFilesDir() + "/proto", name).exists();
+        return PrefsUtil.getBoolean(context, "imp", name) && new File(context.getFilesDir() + "/proto", name).exists();
     }
 
     /** No user-behaviour build of this SDK is known, so the preload rule for splash/native stays on. */
@@ -67,7 +67,7 @@ public class LawLoader {
         File dir = new File(context.getFilesDir() + "/proto");
         dir.mkdirs();
         StreamUtil.copyStreamToFile(new java.io.ByteArrayInputStream(response.getBody().getBytes(java.nio.charset.StandardCharsets.UTF_8)), new File(dir, name));
-        PrefsHelper2.putBoolean(context, "imp", name, true);
+        PrefsUtil.putBoolean(context, "imp", name, true);
         return true;
     }
 }

@@ -24,7 +24,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
  * 小米激励视频
  */
 
-public class MiRewardVideoAdapter extends BaseAdapter implements Marker2 {
+public class MiRewardVideoAdapter extends BaseAdapter implements RewardVideoAdapter {
 
     private final String tag = "MiRewardVideoAdapter";
 

@@ -319,7 +319,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     /**
      * Same order as getChannelPosID, turning the numeric value into a string for event reports.
      */
-    private String getChannelNewAp2() {
+    private String getChannelNewAp() {
         String result = "";
         if (this.preloadAdapter != null && this.preloadAdapter.getChannelEntry() != null) {
             result = this.preloadAdapter.getChannelEntry().getChannelNewAp() + "";
@@ -407,7 +407,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * this looks at the requested channel before the preloaded adapter.
      */
     public void notifyAdClosed() {
-        StatReporter.reportExposure("2", this.advert);
+        ExposureStatHelper.reportExposure(ExposureStatHelper.ACTION_CODE_2, this.advert);
 
         for (ActivityListener l : listeners) {
             if (l != null) {
@@ -423,7 +423,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     }
 
     public void notifyAdExposed() {
-        StatReporter.reportExposure("1", advert);
+        ExposureStatHelper.reportExposure(ExposureStatHelper.ACTION_CODE_1, advert);
         for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onAdExposed(advert.getID(), advert.getExposureStyle());
@@ -479,7 +479,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     }
 
     public void notifyAdShown() {
-        StatReporter.reportExposure("3", advert);
+        ExposureStatHelper.reportExposure(ExposureStatHelper.ACTION_CODE_3, advert);
         for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onAdShown(advert.getID(), advert.getExposureStyle());
@@ -511,14 +511,14 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     }
 
     public void notifyAdAction() {
-        StatReporter.reportExposure("5", advert);
+        ExposureStatHelper.reportExposure(ExposureStatHelper.ACTION_CODE_5, advert);
     }
 
     /**
      * 广告被关闭,并且 可以获取奖励
      */
     public void notifyAdReward() {
-        StatReporter.reportExposure("5", advert);
+        ExposureStatHelper.reportExposure(ExposureStatHelper.ACTION_CODE_5, advert);
         for (ActivityListener l : listeners) {
             if (l != null) {
                 l.onAdReward(advert.getID());
@@ -741,7 +741,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
 
         @Override
         public void onReady() {
-            StatReporter.reportExposure("6", advert);
+            ExposureStatHelper.reportExposure(ExposureStatHelper.ACTION_CODE_6, advert);
             MultiSourceAd.this.sendEvent("9");
         }
 
@@ -1200,7 +1200,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         resetRequestState();
         int delay = advert != null ? (advert.getInvokeDelay() * 1000) : 0;
         lastRequestTime = System.currentTimeMillis();
-        requestKey = StatReporter.buildStatKey(advert);
+        requestKey = ExposureStatHelper.buildStatKey(advert);
 
         TimerUtil.postInvokeDelay(new TimerUtil.CountDownFinish() {
             @Override
@@ -1362,7 +1362,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      */
     public void notifyAdFailed(ErrorCode errorCode) {
         String msg = "callback failed " + errorCode;
-        StatReporter.reportExposure("4", this.advert);
+        ExposureStatHelper.reportExposure(ExposureStatHelper.ACTION_CODE_4, this.advert);
         this.clearCallbacks();
         for (ActivityListener l : listeners) {
             if (l != null) {
@@ -1460,7 +1460,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      */
     private void sendEvent(String eventType, int... perC) {
         String channelPosID = this.getChannelPosID();
-        String channelNewAp = this.getChannelNewAp2();
+        String channelNewAp = this.getChannelNewAp();
         // 本轮没有成功的渠道时 点击/关闭 归到上一轮展示的渠道
         if ((eventType.equalsIgnoreCase("1") || eventType.equalsIgnoreCase("2"))
                 && !channelReady) {

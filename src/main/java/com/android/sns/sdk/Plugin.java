@@ -1,7 +1,7 @@
 /*
  * A plugin controller that follows the application's start: onApplicationCreate when the
  * Application is created, onActivityStart when an activity starts. LoginController (the login
- * channel) and AdController (the ad channel) are the plugins PluginManager2 hands out.
+ * channel) and AdController (the ad channel) are the plugins PluginCtrlManager hands out.
  */
 package com.android.sns.sdk;
 

@@ -81,8 +81,8 @@ public class QuickAppLauncher {
         launching = true;
         Context context = context();
         int count = todayCount(context);
-        PrefsHelper2.putString(context, PREFS, KEY_DAY, today());
-        PrefsHelper2.putInt(context, PREFS, KEY_COUNT, count + 1);
+        PrefsUtil.putString(context, PREFS, KEY_DAY, today());
+        PrefsUtil.putInt(context, PREFS, KEY_COUNT, count + 1);
         DeeplinkLauncher.launchDeeplink(entry.getPackageName(),
                 Integer.parseInt(MessageTranslator.DefiniteMsg.STRATEGY_DEEPLINK_QUICK_APP.getMessageID()));
         if (callback != null) {
@@ -91,10 +91,10 @@ public class QuickAppLauncher {
     }
 
     private int todayCount(Context context) {
-        if (!today().equals(PrefsHelper2.getString2(context, PREFS, KEY_DAY, ""))) {
+        if (!today().equals(PrefsUtil.getString(context, PREFS, KEY_DAY, ""))) {
             return 0;
         }
-        return PrefsHelper2.getInt2(context, PREFS, KEY_COUNT, 0);
+        return PrefsUtil.getInt(context, PREFS, KEY_COUNT, 0);
     }
 
     private static String today() {

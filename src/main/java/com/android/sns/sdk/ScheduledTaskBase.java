@@ -3,6 +3,8 @@
  */
 package com.android.sns.sdk;
 
+import com.android.sns.sdk.base.util.TimerUtil;
+
 import java.util.Timer;
 
 public abstract class ScheduledTaskBase {
@@ -18,7 +20,7 @@ public abstract class ScheduledTaskBase {
     public void cancel() {
     }
 
-    public void schedule2(TimerUtil2.TickListener listener, long delay, long startTime) {
+    public void schedule(TimerUtil.TickListener listener, long delay, long period) {
     }
 
 }

@@ -1,9 +1,11 @@
 /*
  * Drives a periodic TickTask on a java.util.Timer and lets callers pause, resume and cancel it
- * through the singleton. schedule2 cancels the previous task and timer, then creates new ones.
- * The other methods act only on the latest task and do nothing before the first schedule2.
+ * through the singleton. schedule cancels the previous task and timer, then creates new ones.
+ * The other methods act only on the latest task and do nothing before the first schedule.
  */
 package com.android.sns.sdk;
+
+import com.android.sns.sdk.base.util.TimerUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,7 +20,7 @@ public class ScheduledTimerController extends ScheduledTaskBase {
 
         private int tickCount = 0;
         private volatile boolean paused;
-        private TimerUtil2.TickListener listener;
+        private TimerUtil.TickListener listener;
 
         private TickTask() {
         }
@@ -50,7 +52,7 @@ public class ScheduledTimerController extends ScheduledTaskBase {
             tickCount++;
         }
 
-        private void setListener(TimerUtil2.TickListener listener) {
+        private void setListener(TimerUtil.TickListener listener) {
             this.listener = listener;
         }
 
@@ -70,8 +72,8 @@ public class ScheduledTimerController extends ScheduledTaskBase {
             tickTask.pause();
         }
 
-        public static void attachListener(TickTask tickTask, TimerUtil2.TickListener listenerxc) {
-            tickTask.setListener(listenerxc);
+        public static void attachListener(TickTask tickTask, TimerUtil.TickListener listener) {
+            tickTask.setListener(listener);
         }
 
     }
@@ -93,7 +95,7 @@ public class ScheduledTimerController extends ScheduledTaskBase {
     }
 
     @Override
-    public void schedule2(TimerUtil2.TickListener l, long delay, long startTime) {
+    public void schedule(TimerUtil.TickListener l, long delay, long period) {
         cancel();
         task = new TickTask();
         TickTask.attachListener(task, l);
@@ -101,7 +103,7 @@ public class ScheduledTimerController extends ScheduledTaskBase {
         // 创建计时器控制计时器线程的中止
         timer = new Timer();
         // 设置计时任务，延迟启动，周期执行
-        timer.schedule(task, delay, startTime);
+        timer.schedule(task, delay, period);
     }
 
     private ScheduledTimerController() {

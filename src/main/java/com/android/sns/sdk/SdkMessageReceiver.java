@@ -171,7 +171,7 @@ public class SdkMessageReceiver implements AdDataSource {
                             // The age is read from the "imp" preferences key "age", defaulting to
                             // 12. It is read only when the icon is first created, so later changes
                             // are not picked up.
-                            int age = PrefsHelper2.getInt2(context, "imp", "age", 12);
+                            int age = PrefsUtil.getInt(context, "imp", "age", 12);
                             ageGradeIcon = new AgeGradeIcon(ContextManager.getInstance().getGameActivity(), age);
                         }
                         SDKResponseEntry entry = GlobalEntryHolder.getInstance().getResponseCache();
@@ -212,7 +212,7 @@ public class SdkMessageReceiver implements AdDataSource {
                                 GlobalEntryHolder.getInstance().setIsNewGame(true);
                             }
                         }
-                        String companyName = CodecUtil.base64Decode(Constants.COMPANY_NAME);
+                        String companyName = StandardBase64Util.decode(Constants.COMPANY_NAME);
                         String tag = "company name " + companyName;
                         GameMessageDispatcher.getInstance().sendMessageOnly(companyName);
                         break;
@@ -317,7 +317,7 @@ public class SdkMessageReceiver implements AdDataSource {
             public void run() {
                 StringBuilder builder = new StringBuilder();
                 builder.append("游戏名称:").append(AdSwitch.getGameName(activity.getApplicationContext())).append("\n")
-                        .append("公司名称:").append(CodecUtil.base64Decode(Constants.COMPANY_NAME)).append("\n");
+                        .append("公司名称:").append(StandardBase64Util.decode(Constants.COMPANY_NAME)).append("\n");
                 if (!AdSwitch.getConfig(activity.getApplicationContext(), "companyID").equalsIgnoreCase("9489")) {
                     builder.append("客服电话:4000000000");
                 }

@@ -652,7 +652,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
      * Reads a cached policy document from the app's files/proto directory on a worker thread. If the
      * file exists and its text is not empty, the task posts a ProtoTextUpdater to the activity's UI
      * thread to display it. If the file is absent, it writes false under group "imp", keyed by the
-     * file name, through PrefsHelper2.
+     * file name, through PrefsUtil.
      */
     public static class ProtoLoadTask implements Runnable {
         public final Activity activity;
@@ -674,7 +674,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
                         this.activity.runOnUiThread(new ProtoTextUpdater(this, protoText));
                     }
                 } else {
-                    PrefsHelper2.putBoolean(activity, "imp", fileName, false);
+                    PrefsUtil.putBoolean(activity, "imp", fileName, false);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

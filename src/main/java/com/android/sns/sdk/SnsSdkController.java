@@ -111,7 +111,7 @@ public class SnsSdkController {
         requestOaid();
 
 
-        PluginManager3.loadPluginsWithCallback(new BooleanResultRegistrar.BooleanResultListener() {
+        PluginManager.loadPluginsWithCallback(new BooleanResultRegistrar.BooleanResultListener() {
             @Override
             public void onBooleanResult(boolean result) {
                 String blockLog = "     block  " + result;

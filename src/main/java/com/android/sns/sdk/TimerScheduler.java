@@ -1,9 +1,11 @@
 /*
  * A singleton TimerScheduler that runs one repeating java.util.Timer task. Each tick raises a
- * counter and passes it to a listener. schedule2 cancels the previous Timer and builds a new task
+ * counter and passes it to a listener. schedule cancels the previous Timer and builds a new task
  * and Timer on each call; cancel stops the Timer only while the task is marked running.
  */
 package com.android.sns.sdk;
+
+import com.android.sns.sdk.base.util.TimerUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,7 +20,7 @@ public class TimerScheduler extends ScheduledTaskBase {
     }
 
     /**
-     * Holds the task from the latest schedule2 call; cancel reads its running flag.
+     * Holds the task from the latest schedule call; cancel reads its running flag.
      */
     private CountingTask timerTask;
 
@@ -38,7 +40,7 @@ public class TimerScheduler extends ScheduledTaskBase {
     }
 
     @Override
-    public void schedule2(TimerUtil2.TickListener listener, long delayTime, long period) {
+    public void schedule(TimerUtil.TickListener listener, long delayTime, long period) {
         // A java.util.Timer cannot take new tasks once cancelled, so each schedule cancels the
         // previous one and creates a fresh Timer and task with the count reset to 0.
         cancel();
@@ -62,7 +64,7 @@ public class TimerScheduler extends ScheduledTaskBase {
 
     public static class CountingTask extends TimerTask {
         private int count;
-        private TimerUtil2.TickListener callback;
+        private TimerUtil.TickListener callback;
         private boolean running;
 
         private CountingTask() {
@@ -70,7 +72,7 @@ public class TimerScheduler extends ScheduledTaskBase {
             this.count = 0;
         }
 
-        public static void setCallback(CountingTask countingTask, TimerUtil2.TickListener callback) {
+        public static void setCallback(CountingTask countingTask, TimerUtil.TickListener callback) {
             countingTask.assignCallback(callback);
         }
 
@@ -91,7 +93,7 @@ public class TimerScheduler extends ScheduledTaskBase {
             this.running = running;
         }
 
-        private void assignCallback(TimerUtil2.TickListener callback) {
+        private void assignCallback(TimerUtil.TickListener callback) {
             this.callback = callback;
         }
     }

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdsTest extends SdkTestCase {
 
     /**
-     * Robolectric makes a new Application per test while ContextManager and PluginManager3
+     * Robolectric makes a new Application per test while ContextManager and PluginManager
      * (process singletons) follow only the first one's activities; tie them to this test's
      * application as in a new process.
      */
@@ -49,7 +49,7 @@ public class AdsTest extends SdkTestCase {
         app.setAccessible(true);
         app.set(ContextManager.getInstance(), null);
         ContextManager.getInstance().init(RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field starts = PluginManager3.class.getDeclaredField("lifecycleRegistered");
+        java.lang.reflect.Field starts = PluginManager.class.getDeclaredField("lifecycleRegistered");
         starts.setAccessible(true);
         starts.set(null, false);
     }

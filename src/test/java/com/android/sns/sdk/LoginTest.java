@@ -73,7 +73,7 @@ public class LoginTest extends SdkTestCase {
 
     /** The config arrives again, as at start-up, and the strategy is free to run. */
     private void configArrives(String lastLaunchDay) {
-        PrefsHelper2.putString(ContextManager.getInstance().getApplicationContext(), "imp", "dqa_day", lastLaunchDay);
+        PrefsUtil.putString(ContextManager.getInstance().getApplicationContext(), "imp", "dqa_day", lastLaunchDay);
         DeeplinkQuickAppStrategyManager.getInstance().release();
         GlobalConfigManager.getInstance().loadConfig(true);
         settle(2000);

@@ -179,8 +179,8 @@ public class MessagesTest extends SdkTestCase {
     public void aNewScheduleStopsTheTimerBeforeIt() throws Exception {
         final AtomicInteger first = new AtomicInteger();
         final AtomicInteger second = new AtomicInteger();
-        TimerScheduler.getInstance().schedule2(count -> first.incrementAndGet(), 0, 10);
-        TimerScheduler.getInstance().schedule2(count -> second.incrementAndGet(), 0, 10);
+        TimerScheduler.getInstance().schedule(count -> first.incrementAndGet(), 0, 10);
+        TimerScheduler.getInstance().schedule(count -> second.incrementAndGet(), 0, 10);
         Thread.sleep(100);
         int ticks = first.get();
         Thread.sleep(200);

@@ -95,12 +95,12 @@ public class ScreensTest extends SdkTestCase {
     public void withoutTheCachedFileNoDialogShowsAndTheLoadTaskClearsTheFlag() {
         Activity game = startGame();
         Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue(PrefsHelper2.getBoolean2(game, "imp", "privacy"));
+        assertTrue(PrefsUtil.getBoolean(game, "imp", "privacy"));
         assertTrue(new File(game.getFilesDir() + "/proto", "privacy").delete());
         send("703", "", "");
         assertSame(before, ShadowDialog.getLatestDialog());
         new SnsDialog.ProtoLoadTask(game, "privacy").run();
-        assertFalse(PrefsHelper2.getBoolean2(game, "imp", "privacy"));
+        assertFalse(PrefsUtil.getBoolean(game, "imp", "privacy"));
     }
 
     @Test
@@ -283,13 +283,13 @@ public class ScreensTest extends SdkTestCase {
         assertFalse(shadowOf(first).isCancelable());
         click(first, game, "commet_star_cancel");
         assertFalse(first.isShowing());
-        assertFalse(PrefsHelper2.getBoolean2(game, "imp", "fscs"));
+        assertFalse(PrefsUtil.getBoolean(game, "imp", "fscs"));
 
         CommentStarDialog.promptRating(game);
         Dialog second = ShadowDialog.getLatestDialog();
         assertNotSame(first, second);
         click(second, game, "commet_star_yes");
-        assertTrue(PrefsHelper2.getBoolean2(game, "imp", "fscs"));
+        assertTrue(PrefsUtil.getBoolean(game, "imp", "fscs"));
         assertTrue(printed(), printed().contains("toChannelAppStore"));
         CommentStarDialog.promptRating(game);
         assertSame(second, ShadowDialog.getLatestDialog());

@@ -35,10 +35,10 @@ public class StartUpTest extends SdkTestCase {
     /** One start a class: the SDK's singletons keep their state within a run. */
     private void launchBookkeepingAndDeviceReport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(1, PrefsHelper2.getInt2(app, "imp", "aalt", 0));
-        assertTrue(PrefsHelper2.getLong2(app, "imp", "fi", 0L) > 0);
-        assertEquals(1, PrefsHelper2.getInt2(app, "system", "system_launch_count_" + DateUtil.getToday(), 0));
-        assertTrue(PrefsHelper2.getBoolean2(app, "imp", "rpdev"));
+        assertEquals(1, PrefsUtil.getInt(app, "imp", "aalt", 0));
+        assertTrue(PrefsUtil.getLong(app, "imp", "fi", 0L) > 0);
+        assertEquals(1, PrefsUtil.getInt(app, "system", "system_launch_count_" + DateUtil.getToday(), 0));
+        assertTrue(PrefsUtil.getBoolean(app, "imp", "rpdev"));
         String uuid = IdManager.getUuid(app);
         assertFalse(uuid.isEmpty());
         // the law texts are kept where the policy dialog reads them

@@ -2,7 +2,7 @@ package com.android.sns.sdk.constant;
 
 /**
  * The game's publication facts shown on the cover and in the company info. COMPANY_NAME is encoded
- * with Base64Util2 (it is also the key into the "cmp" asset). An empty text is not shown.
+ * with StandardBase64Util (it is also the key into the "cmp" asset). An empty text is not shown.
  */
 public class Constants {
 

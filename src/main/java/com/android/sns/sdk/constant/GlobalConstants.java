@@ -1,7 +1,7 @@
 package com.android.sns.sdk.constant;
 
 /**
- * Plugin class names and the law/age server addresses (encoded with Base64Util2, as ApiUrls
+ * Plugin class names and the law/age server addresses (encoded with StandardBase64Util, as ApiUrls
  * decodes them).
  */
 public class GlobalConstants {

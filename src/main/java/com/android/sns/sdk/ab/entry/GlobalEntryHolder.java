@@ -1,6 +1,6 @@
 package com.android.sns.sdk.ab.entry;
 
-import com.android.sns.sdk.PrefsHelper2;
+import com.android.sns.sdk.PrefsUtil;
 import com.android.sns.sdk.base.manager.ContextManager;
 
 /**
@@ -57,6 +57,6 @@ public class GlobalEntryHolder {
 
     /** Stores this launch's time (prefs "imp"/"lt"). */
     public void saveLaunchTime() {
-        PrefsHelper2.putLong(ContextManager.getInstance().getApplicationContext(), "imp", "lt", System.currentTimeMillis());
+        PrefsUtil.putLong(ContextManager.getInstance().getApplicationContext(), "imp", "lt", System.currentTimeMillis());
     }
 }

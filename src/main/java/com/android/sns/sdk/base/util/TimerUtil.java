@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.sns.sdk.IntervalCountdown;
-import com.android.sns.sdk.PrefsHelper2;
+import com.android.sns.sdk.PrefsUtil;
 
 /**
  * Count-downs on the main looper, delayed calls and the new-day check.
@@ -25,10 +25,17 @@ public class TimerUtil {
     }
 
     /**
-     * True when the load date saved by PrefsHelper2.saveLoadDate is today.
+     * The tick callback of the SDK's timers (TimerScheduler, ScheduledTimerController).
+     */
+    public interface TickListener {
+        void onTick(int count);
+    }
+
+    /**
+     * True when the load date saved by PrefsUtil.saveLoadDate is today.
      */
     public static boolean isSameDay(Context context) {
-        return StringUtil.formatDate().equals(PrefsHelper2.getLoadDate(context));
+        return StringUtil.formatDate().equals(PrefsUtil.getLoadDate(context));
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Loads the SDK's plugins at start-up (SnsSdkController.init): through PluginLoader it binds the
- * ad and login plugins (PluginManager2.getPlugin), tells each that the application exists, forwards
+ * ad and login plugins (PluginCtrlManager.getPlugin), tells each that the application exists, forwards
  * every later activity start to them, and registers the caller's listener for the login
  * channel's "block the game" result.
  */
@@ -13,13 +13,13 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PluginManager3 {
+public final class PluginManager {
     private static final String TAG = "PluginManager";
 
     private static final List<Plugin> loaded = new ArrayList<Plugin>();
     private static boolean lifecycleRegistered = false;
 
-    private PluginManager3() {
+    private PluginManager() {
     }
 
     public static void loadPluginsWithCallback(final BooleanResultRegistrar.BooleanResultListener listener) {
@@ -28,7 +28,7 @@ public final class PluginManager3 {
             public void onPluginsLoaded(String... pluginName) {
                 Application app = SnsApplication.getInstance();
                 for (String name : pluginName) {
-                    Plugin plugin = PluginManager2.getPlugin(name);
+                    Plugin plugin = PluginCtrlManager.getPlugin(name);
                     if (plugin == null) {
                         continue;
                     }
@@ -42,7 +42,7 @@ public final class PluginManager3 {
                 }
                 registerActivityStarts(app);
             }
-        }).loadPlugins(PluginManager2.ADVERT_PLUGIN, PluginManager2.LOGIN_PLUGIN);
+        }).loadPlugins(PluginCtrlManager.ADVERT_PLUGIN, PluginCtrlManager.LOGIN_PLUGIN);
 
         LoginController.getInstance().register(listener);
     }

@@ -3,7 +3,7 @@
  */
 package com.android.sns.sdk;
 
-public final class BuildInfo2 {
+public final class MiAdAdapterBuildInfo {
     public static final String packageName = "com.example.miadadapter";
     public static final String buildType = "release";
     public static final boolean isDebug = false;

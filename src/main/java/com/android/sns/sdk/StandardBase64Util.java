@@ -7,7 +7,7 @@
  */
 package com.android.sns.sdk;
 
-public class Base64Util2 {
+public class StandardBase64Util {
     private static int counter;
 
     private static final String ALPHABET =
@@ -24,7 +24,7 @@ public class Base64Util2 {
         alphabetTable += ALPHABET.substring(0, 0);
     }
 
-    private Base64Util2() {
+    private StandardBase64Util() {
     }
 
     //将字节数组编码为Base64字符串

@@ -3,5 +3,5 @@
  */
 package com.android.sns.sdk;
 
-public interface Marker2 {
+public interface RewardVideoAdapter {
 }

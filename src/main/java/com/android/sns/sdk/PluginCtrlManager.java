@@ -2,7 +2,7 @@ package com.android.sns.sdk;
 
 import com.android.sns.sdk.constant.GlobalConstants;
 
-public class PluginManager2 {
+public class PluginCtrlManager {
     private static final String TAG = "PluginCtrlManager";
 
     public static final String ADVERT_PLUGIN;

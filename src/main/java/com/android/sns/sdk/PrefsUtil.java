@@ -15,13 +15,13 @@ import com.android.sns.sdk.base.util.StringUtil;
 import java.util.HashSet;
 import java.util.Set;
 
-public class PrefsHelper2 {
+public class PrefsUtil {
 
     /**
      * Returns null, not an empty set, when the key is absent; addToStringSet relies on that to
      * decide whether to start a new set.
      */
-    public static Set<String> getStringSet2(Context context,String prefsName,String key){
+    public static Set<String> getStringSet(Context context,String prefsName,String key){
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sharedPreferences.getStringSet(key,null);
@@ -33,8 +33,8 @@ public class PrefsHelper2 {
      * wraps past Integer.MAX_VALUE.
      */
     public static void addInt(Context context,String prefsName,String key,int value){
-        int valueD = getInt2(context, prefsName, key, 0);
-        putInt(context,prefsName,key,valueD+value);
+        int current = getInt(context, prefsName, key, 0);
+        putInt(context,prefsName,key,current+value);
     }
 
     /**
@@ -47,7 +47,7 @@ public class PrefsHelper2 {
     /**
      * A missing key reads as false.
      */
-    public static boolean getBoolean2(Context context,String prefsName,String key){
+    public static boolean getBoolean(Context context,String prefsName,String key){
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key,false);
@@ -61,12 +61,12 @@ public class PrefsHelper2 {
         editor.commit();
     }
 
-    public static String getString2(Context context,String prefsName,String key,String defaultValue){
+    public static String getString(Context context,String prefsName,String key,String defaultValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, defaultValue);
     }
 
-    public static int getInt2(Context context,String prefsName,String key,int defValue){
+    public static int getInt(Context context,String prefsName,String key,int defValue){
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, defValue);
     }
@@ -85,7 +85,7 @@ public class PrefsHelper2 {
         editor.commit();
     }
 
-    public static long getLong2(Context context,String prefsName,String key,long defaultValue){
+    public static long getLong(Context context,String prefsName,String key,long defaultValue){
 
         SharedPreferences sharedPreferences = context
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -112,7 +112,7 @@ public class PrefsHelper2 {
      * Returns an empty string when the key was never written.
      */
     public static String getSpString(Context context,String key){
-        return getString2(context,"gsp",key,"");
+        return getString(context,"gsp",key,"");
     }
 
     /**
@@ -124,10 +124,10 @@ public class PrefsHelper2 {
     }
 
     /**
-     * Same lookup as getInt2, with value used as the default when the key is missing.
+     * Same lookup as getInt, with value used as the default when the key is missing.
      */
     public static int readInt(Context context,String prefsName,String key,int value){
-        return getInt2(context,prefsName,key,value);
+        return getInt(context,prefsName,key,value);
     }
 
 
@@ -144,14 +144,14 @@ public class PrefsHelper2 {
      * value already present leaves the set unchanged, but the set is still committed.
      */
     public static void addToStringSet(Context context,String prefsName,String key,String value){
-        Set<String> stringSet2 = getStringSet2(context, prefsName, key);
-        if (null==stringSet2){
-            stringSet2 = new HashSet<>();
+        Set<String> set = getStringSet(context, prefsName, key);
+        if (null==set){
+            set = new HashSet<>();
         } else {
-            stringSet2 = new HashSet<>(stringSet2);
+            set = new HashSet<>(set);
         }
-        stringSet2.add(value);
-        putStringSet(context,prefsName,key,stringSet2);
+        set.add(value);
+        putStringSet(context,prefsName,key,set);
 
     }
 
@@ -167,7 +167,7 @@ public class PrefsHelper2 {
     }
 
     public static String getLoadDate(Context context){
-        return getString2(context,"gsp","ld","");
+        return getString(context,"gsp","ld","");
     }
 
 

@@ -3,7 +3,7 @@
  */
 package com.android.sns.sdk;
 
-public final class BuildInfo3 {
+public final class SnsBuildInfo {
     public static final String BUILD_TYPE = "release";
     public static final String PACKAGE_NAME = "com.android.sns";
     public static final boolean DEBUG = false;
