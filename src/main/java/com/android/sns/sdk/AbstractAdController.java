@@ -81,7 +81,7 @@ public abstract class AbstractAdController {
      * Callback passed to executeWithResult; the id it receives picks the preference key that
      * saveRecord writes.
      */
-    private ActionHandler.ResultListener stringListener = new ActionHandler.ResultListener() {
+    private ActionHandler.ResultListener recordListener = new ActionHandler.ResultListener() {
         @Override
         public void onResult(String id) {
             saveRecord(id);
@@ -96,14 +96,14 @@ public abstract class AbstractAdController {
      * Must run before any show call, because the listener and every gating value come from here;
      * the listener is replaced by createListener on each call, overriding an earlier setListener.
      */
-    public void init(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry rofxEntry, String placementId) {
+    public void init(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry apcEntry, String placementId) {
 
         this.placementId = placementId;
         this.listener = createListener();
-        this.enabled = checkEnabled(configEntry, advertEntry, strategyEntry, rofxEntry);
-        this.intervalSeconds = getInterval(configEntry, advertEntry, strategyEntry, rofxEntry);
-        this.limit = getLimit(configEntry, advertEntry, strategyEntry, rofxEntry);
-        this.chancePercent = getChancePercent(configEntry, advertEntry, strategyEntry, rofxEntry);
+        this.enabled = checkEnabled(configEntry, advertEntry, strategyEntry, apcEntry);
+        this.intervalSeconds = getInterval(configEntry, advertEntry, strategyEntry, apcEntry);
+        this.limit = getLimit(configEntry, advertEntry, strategyEntry, apcEntry);
+        this.chancePercent = getChancePercent(configEntry, advertEntry, strategyEntry, apcEntry);
         ready = true;
         onInitialized();
     }
@@ -114,15 +114,15 @@ public abstract class AbstractAdController {
         this.listener = listener;
     }
 
-    public abstract boolean checkEnabled(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry rofxEntry);
+    public abstract boolean checkEnabled(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry apcEntry);
 
-    public int getChancePercent(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry rofxEntry) {
+    public int getChancePercent(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry apcEntry) {
         return 100;
     }
 
-    public abstract int getInterval(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry rofxEntry);
+    public abstract int getInterval(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry apcEntry);
 
-    public abstract int getLimit(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry rofxEntry);
+    public abstract int getLimit(ConfigEntry configEntry, AdvertEntry advertEntry, StrategyEntry strategyEntry, APCEntry apcEntry);
 
     public abstract ActionHandler createListener();
 
@@ -195,7 +195,7 @@ public abstract class AbstractAdController {
                 // The cooldown is posted before executing, so a second call made during the ad is
                 // refused by canShow through pending.
                 scheduleNext();
-                listener.executeWithResult(stringListener);
+                listener.executeWithResult(recordListener);
             }
         } else {
             listener.execute();

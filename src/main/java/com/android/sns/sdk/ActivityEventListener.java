@@ -7,7 +7,7 @@ package com.android.sns.sdk;
 import android.app.Activity;
 
 public interface ActivityEventListener {
-    public void addCompletionListener(Completion v);
+    public void addCompletionListener(Completion completion);
     public void handleActivity(Activity activity);
     interface Completion {
         public void onComplete();

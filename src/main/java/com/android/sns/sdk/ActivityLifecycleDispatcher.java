@@ -237,20 +237,20 @@ public class ActivityLifecycleDispatcher extends ContextManager.ActivityLifecycl
     }
 
     /**
-     * Reached only from onDestroy; through notifyCreate it calls each listener's onDestroy,
+     * Reached only from onDestroy; through notifyDestroy it calls each listener's onDestroy,
      * activity-specific listeners first.
      */
-    private void dispatchCreate(Activity activityIn) {
+    private void dispatchDestroy(Activity activityIn) {
         CopyOnWriteArrayList<ActivityCallbacks> activityListeners = findActivityListeners(activityIn);
-        notifyCreate(activityIn, activityListeners);
+        notifyDestroy(activityIn, activityListeners);
 
         CopyOnWriteArrayList<ActivityCallbacks> allListeners = getListeners(ALL_KEY);
-        notifyCreate(activityIn, allListeners);
+        notifyDestroy(activityIn, allListeners);
     }
     /**
      * Delivers onDestroy to each listener; creation events go through notifyOnCreate instead.
      */
-    private void notifyCreate(Activity activityIn,
+    private void notifyDestroy(Activity activityIn,
                               CopyOnWriteArrayList<ActivityCallbacks> listeners) {
         if (listeners != null) {
             for (ActivityCallbacks listener : listeners) {
@@ -292,7 +292,7 @@ public class ActivityLifecycleDispatcher extends ContextManager.ActivityLifecycl
 
     @Override
     public void onDestroy(Activity activity) {
-        dispatchCreate(activity);
+        dispatchDestroy(activity);
     }
 
     @Override
@@ -300,17 +300,17 @@ public class ActivityLifecycleDispatcher extends ContextManager.ActivityLifecycl
         dispatchPause(activity);
     }
     /**
-     * The first call loads ListenerHolder, whose static initializer builds the single dispatcher
+     * The first call loads SingletonHolder, whose static initializer builds the single dispatcher
      * and registers it. JVM class initialization makes that happen once, even with concurrent
      * first callers.
      */
     public static ActivityLifecycleDispatcher getInstance(){
-        return ActivityLifecycleDispatcher.ListenerHolder.getDefaultInstance();
+        return ActivityLifecycleDispatcher.SingletonHolder.getDefaultInstance();
     }
-    public static class ListenerHolder{
+    public static class SingletonHolder{
 
         private static volatile ActivityLifecycleDispatcher defaultInstance = new ActivityLifecycleDispatcher();
-        private ListenerHolder(){}
+        private SingletonHolder(){}
         public static ActivityLifecycleDispatcher getDefaultInstance(){
             return defaultInstance;
         }

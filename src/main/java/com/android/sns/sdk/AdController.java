@@ -73,7 +73,7 @@ public final class AdController implements Plugin {
      */
     public MultiSourceAd findAd(String id) {
         if (bridge != null) {
-            return bridge.createAd(id);
+            return bridge.findAd(id);
         }
         return null;
     }

@@ -4,9 +4,9 @@ public interface AdDataSource {
 
     void handle(MessageDelivery messageDelivery);
 
-    String[] getKeys(PluginInfo pluginInfo);
+    String[] getArrayResult(GameMessage gameMessage);
 
-    String getName(PluginInfo pluginInfo);
+    String getResult(GameMessage gameMessage);
 
-    boolean isValid(PluginInfo pluginInfo);
+    boolean isValid(GameMessage gameMessage);
 }

@@ -11,17 +11,17 @@ public class AdEventReporter {
         if (fromBid) {
             prefix = "01";
             // bidding events use their own type codes
-            String slotType = oldEventType.equalsIgnoreCase("4") ? "23" : oldEventType;
+            String bidEventType = oldEventType.equalsIgnoreCase("4") ? "23" : oldEventType;
             if (oldEventType.equalsIgnoreCase("3")) {
-                slotType = "22";
+                bidEventType = "22";
             }
             if (oldEventType.equalsIgnoreCase("0")) {
-                slotType = "19";
+                bidEventType = "19";
             }
             if (oldEventType.equalsIgnoreCase("1")) {
-                slotType = "20";
+                bidEventType = "20";
             }
-            oldEventType = oldEventType.equalsIgnoreCase("2") ? "21" : slotType;
+            oldEventType = oldEventType.equalsIgnoreCase("2") ? "21" : bidEventType;
         }
         String eventCode = prefix + (oldEventType.length() == 1 ? "0" + oldEventType : oldEventType);
         String eventType = statName + eventCode;

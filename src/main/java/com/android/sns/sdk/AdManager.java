@@ -22,9 +22,9 @@ public class AdManager {
 
     public static BaseAdvert showSplashAd(Activity activity, ActivityListener listener) {
         // 取出开屏广告并展示
-        AdController pg = (AdController) PluginCtrlManager.getPlugin(PluginCtrlManager.ADVERT_PLUGIN);
-        if (pg != null) {
-            BaseAdvert result = pg.getAd(MessageTranslator.DefiniteMsg.FIRST_SPLASH.getMessageID());
+        AdController adController = (AdController) PluginCtrlManager.getPlugin(PluginCtrlManager.ADVERT_PLUGIN);
+        if (adController != null) {
+            BaseAdvert result = adController.getAd(MessageTranslator.DefiniteMsg.FIRST_SPLASH.getMessageID());
             // Returns null when the plugin is missing or holds no splash ad; otherwise the
             // listener is attached before show and start so it sees both.
             if (result != null) {

@@ -30,7 +30,7 @@ public class AdSdkMiInitializer implements SdkLifecycle {
      * Read by MiInitListener when the result arrives, so it holds the value from the latest
      * attachBaseContext call.
      */
-    private boolean isDoubleCheck = false;
+    private boolean isSecondInit = false;
 
     @Override
     public void attachBaseContext(Context context) {
@@ -46,22 +46,22 @@ public class AdSdkMiInitializer implements SdkLifecycle {
         if (context != null) {
             if (context instanceof Activity) {
                 //判断是否为主要Activity，是则视为二次初始化
-                isDoubleCheck = ((Activity) context).getClass().getName().equalsIgnoreCase(BaseJniConstants.UNITY_ACTIVITY_NAME);
+                isSecondInit = ((Activity) context).getClass().getName().equalsIgnoreCase(BaseJniConstants.UNITY_ACTIVITY_NAME);
             }
         }
 
         AssetProperties properties = AssetProperties.getInstanceFor("mi");
 
         if (properties != null) {
-            String mAppID = properties.getProperty("id");
+            String appId = properties.getProperty("id");
             // Any value other than "true" in any case, including a missing one, means non-debug.
             boolean isDebug = "true".equalsIgnoreCase(properties.getProperty("debug"));
             // Without an app id nothing is initialised and no event is reported.
-            if (StringUtil.isNotEmptyString(mAppID)) {
+            if (StringUtil.isNotEmptyString(appId)) {
                 context.getPackageName();
                 // The SDK receives the application context, while the listener keeps the given
                 // context for reporting.
-                MiMoNewSdk.init(context.getApplicationContext(), mAppID, AdSwitch.getAppName(context), new MIMOAdSdkConfig.Builder()
+                MiMoNewSdk.init(context.getApplicationContext(), appId, AdSwitch.getAppName(context), new MIMOAdSdkConfig.Builder()
                         .setDebug(isDebug).build(), new MiInitListener(context));
             }
         }
@@ -86,11 +86,11 @@ public class AdSdkMiInitializer implements SdkLifecycle {
         }
 
         @Override
-        public void onFailed(int i) {
+        public void onFailed(int code) {
             MiChannelConfig.getInstance().setInitialized(false);
             // Clearing the flag lets a later attachBaseContext retry. The event text ends with the
             // failure code; for example, code 3 gives "初始化失败3".
-            ProgressReport.reportCustomEventNewPoint(context, (isDoubleCheck ? "二次初始化失败" : "初始化失败") + i);
+            ProgressReport.reportCustomEventNewPoint(context, (isSecondInit ? "二次初始化失败" : "初始化失败") + code);
 
         }
 
@@ -98,7 +98,7 @@ public class AdSdkMiInitializer implements SdkLifecycle {
         public void onSuccess() {
             // Once set, attachBaseContext returns early on later calls.
             MiChannelConfig.getInstance().setInitialized(true);
-            ProgressReport.reportCustomEventNewPoint(context, isDoubleCheck ? "二次初始化成功" : "初始化成功");
+            ProgressReport.reportCustomEventNewPoint(context, isSecondInit ? "二次初始化成功" : "初始化成功");
         }
     }
 

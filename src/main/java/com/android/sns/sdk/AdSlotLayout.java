@@ -13,8 +13,8 @@ public class AdSlotLayout {
 
     private FrameLayout.LayoutParams layoutParams;
 
-    public AdSlotLayout(int i, int type, int spacing, FrameLayout.LayoutParams layoutParams) {
-        this.index = i;
+    public AdSlotLayout(int index, int type, int spacing, FrameLayout.LayoutParams layoutParams) {
+        this.index = index;
         this.type = type;
         this.spacing = spacing;
         this.layoutParams = layoutParams;

@@ -152,8 +152,8 @@ public class AdvertController implements SdkBridge {
         if (appContext != null) {
             switch (entry.getExposureStyle()) {
                 case 1:
-                    IGuideStrategy strategy0 = ReflectionStrategyManager.getInstance().createGuideStrategy(0);
-                    return new SnsBannerAd(appContext, entry, globalConfig, strategy0);
+                    IGuideStrategy bannerGuideStrategy = AdStrategyManager.getInstance().createGuideStrategy(0);
+                    return new SnsBannerAd(appContext, entry, globalConfig, bannerGuideStrategy);
                 case 2:
                 case 6:
                     return new RestrictedAdvert(appContext, entry, globalConfig);
@@ -162,8 +162,8 @@ public class AdvertController implements SdkBridge {
                 case 4:
                     return new RewardVideoAd(appContext, entry, globalConfig);
                 case 7:
-                    IGuideStrategy strategy2 = ReflectionStrategyManager.getInstance().createGuideStrategy(1);
-                    return new SnsNativeAd(appContext, entry, globalConfig, strategy2);
+                    IGuideStrategy nativeGuideStrategy = AdStrategyManager.getInstance().createGuideStrategy(1);
+                    return new SnsNativeAd(appContext, entry, globalConfig, nativeGuideStrategy);
                 case 8:
                     return new NormalAd(appContext, entry, globalConfig);
             }
@@ -176,7 +176,7 @@ public class AdvertController implements SdkBridge {
      * state; an unknown ID gives null.
      */
     @Override
-    public MultiSourceAd createAd(String placementId) {
+    public MultiSourceAd findAd(String placementId) {
         if (advertsById != null && advertsById.containsKey(placementId)) {
             return advertsById.get(placementId);
         }
@@ -205,7 +205,7 @@ public class AdvertController implements SdkBridge {
     @Override
     public void showAd(String placementId) {
         if (StringUtil.isNotEmptyString(placementId)) {
-            MultiSourceAd ad = createAd(placementId);
+            MultiSourceAd ad = findAd(placementId);
             if (ad != null) {
                 ad.reset();
                 ad.showExitDialog(ContextManager.getInstance().getGameActivity());
@@ -231,7 +231,7 @@ public class AdvertController implements SdkBridge {
     @Override
     public void removeAd(String placementId) {
         if (StringUtil.isNotEmptyString(placementId)) {
-            MultiSourceAd ad = createAd(placementId);
+            MultiSourceAd ad = findAd(placementId);
             if (ad != null) {
                 ad.reset();
                 ad.showExitDialog(ContextManager.getInstance().getGameActivity());
@@ -259,7 +259,7 @@ public class AdvertController implements SdkBridge {
     @Override
     public void setAdEnabled(String placementId, boolean isShow) {
         if (StringUtil.isNotEmptyString(placementId)) {
-            MultiSourceAd ad = createAd(placementId);
+            MultiSourceAd ad = findAd(placementId);
             if (ad != null) {
                 Activity activity = ContextManager.getInstance().getGameActivity();
                 if (activity != null && !activity.isFinishing()) {
@@ -285,7 +285,7 @@ public class AdvertController implements SdkBridge {
     @Override
     public void sendUnityMessage(String placementId) {
         if (StringUtil.isNotEmptyString(placementId)) {
-            MultiSourceAd ad = createAd(placementId);
+            MultiSourceAd ad = findAd(placementId);
             if (ad != null && ad instanceof SnsNativeAd) {
                 ((SnsNativeAd) ad).handleUnityMessage();
             }

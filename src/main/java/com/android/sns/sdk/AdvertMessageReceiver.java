@@ -25,11 +25,11 @@ public class AdvertMessageReceiver implements AdDataSource {
      * Receives every routed ad command; set once in the constructor and used by handle without a
      * null check.
      */
-    private AdController callback;
+    private AdController adController;
     private static String TAG = "AdvertMessageReceiver";
 
-    public AdvertMessageReceiver(AdController callback) {
-        this.callback = callback;
+    public AdvertMessageReceiver(AdController adController) {
+        this.adController = adController;
     }
 
     /**
@@ -37,7 +37,7 @@ public class AdvertMessageReceiver implements AdDataSource {
      * caller may be on any thread, and it is skipped when no game activity exists or it is
      * finishing.
      */
-    private void showNoVideoToast(PluginInfo msg) {
+    private void showNoVideoToast(GameMessage msg) {
         if (msg instanceof MessageTranslator.VideoAdvertMsg) {
             String toastString = "没有可播放的视频.";
             Activity gameActivity = ContextManager.getInstance().getGameActivity();
@@ -54,7 +54,7 @@ public class AdvertMessageReceiver implements AdDataSource {
     }
 
     @Override
-    public boolean isValid(PluginInfo msg) {
+    public boolean isValid(GameMessage msg) {
         // A null message is never valid, so handle and getName can rely on isValid before reading
         // the channel name.
         if (msg == null) {
@@ -68,7 +68,7 @@ public class AdvertMessageReceiver implements AdDataSource {
             // These four message types pass even when no server response is cached yet.
             return true;
         }
-        String chID = msg.getChannelName();
+        String chID = msg.getMessageId();
         // The cached response decides validity for all other channels; without it nothing beyond
         // the preset types is accepted.
         SDKResponseEntry responseEntry = GlobalEntryHolder.getInstance().getResponseCache();
@@ -133,7 +133,7 @@ public class AdvertMessageReceiver implements AdDataSource {
     public void handle(MessageDelivery msg) {
         // A null message or payload is ignored with no callback.
         if (msg != null && msg.getPayload() != null) {
-            String chID = msg.getPayload().getChannelName();
+            String chID = msg.getPayload().getMessageId();
             if (MessageTranslator.isDefiniteMsg(chID)) {
                 MessageTranslator.DefiniteMsg definiteMsg = MessageTranslator.toDefiniteMsg(chID);
                 // 闪屏消息不走下面流程
@@ -151,23 +151,23 @@ public class AdvertMessageReceiver implements AdDataSource {
                         if (FeatureFlags.isChannelEnabled()) {
                             return;
                         }
-                        Bundle extras = msg.getPayload().getExtras();
+                        Bundle bannerExtras = msg.getPayload().getExtras();
                         // GameMSG1 names the target when it is present and non-empty; otherwise
                         // showAd gets an empty string.
-                        if (extras != null && StringUtil.isNotEmptyString(extras.getString("GameMSG1"))) {
-                            callback.showAd(msg.getPayload().getExtras().getString("GameMSG1"));
+                        if (bannerExtras != null && StringUtil.isNotEmptyString(bannerExtras.getString("GameMSG1"))) {
+                            adController.showAd(msg.getPayload().getExtras().getString("GameMSG1"));
                             return;
                         }
-                        callback.showAd("");
+                        adController.showAd("");
                         return;
                     case INVISIBLE_POSTER_VIEW:
-                        Bundle extras2 = msg.getPayload().getExtras();
-                        if (extras2 != null && StringUtil.isNotEmptyString(extras2.getString("GameMSG1"))) {
+                        Bundle posterExtras = msg.getPayload().getExtras();
+                        if (posterExtras != null && StringUtil.isNotEmptyString(posterExtras.getString("GameMSG1"))) {
                             String gameMsg1 = msg.getPayload().getExtras().getString("GameMSG1");
                             // Only the literal "1" in GameMSG2 means disappear; "0", any other
                             // text or a missing value gives false.
                             boolean disappear = "1".equals(msg.getPayload().getExtras().getString("GameMSG2"));
-                            callback.setAdVisible(gameMsg1, disappear);
+                            adController.setAdVisible(gameMsg1, disappear);
                         }
                         return;
                     // Poster click and close both require a non-empty GameMSG1 and do nothing
@@ -175,34 +175,34 @@ public class AdvertMessageReceiver implements AdDataSource {
                     // empty id.
                     case U3D_CTRL_POSTER_CLICK:
                         // 处理点击事件
-                        Bundle extras3 = msg.getPayload().getExtras();
-                        if (extras3 != null && StringUtil.isNotEmptyString(extras3.getString("GameMSG1"))) {
-                            callback.onPosterClick(msg.getPayload().getExtras().getString("GameMSG1"));
+                        Bundle clickExtras = msg.getPayload().getExtras();
+                        if (clickExtras != null && StringUtil.isNotEmptyString(clickExtras.getString("GameMSG1"))) {
+                            adController.onPosterClick(msg.getPayload().getExtras().getString("GameMSG1"));
                         }
                         return;
                     case U3D_CTRL_POSTER_CLOSE:
-                        Bundle extras4 = msg.getPayload().getExtras();
-                        if (extras4 != null && StringUtil.isNotEmptyString(extras4.getString("GameMSG1"))) {
-                            callback.hideAd(msg.getPayload().getExtras().getString("GameMSG1"));
+                        Bundle closeExtras = msg.getPayload().getExtras();
+                        if (closeExtras != null && StringUtil.isNotEmptyString(closeExtras.getString("GameMSG1"))) {
+                            adController.hideAd(msg.getPayload().getExtras().getString("GameMSG1"));
                         }
                         return;
                       case CLOSE_NATIVE_FRAME_ADVERT:
-                        Bundle extras1 = msg.getPayload().getExtras();
-                        if (extras1 != null && StringUtil.isNotEmptyString(extras1.getString("GameMSG1"))) {
-                            callback.hideAd(msg.getPayload().getExtras().getString("GameMSG1"));
+                        Bundle nativeCloseExtras = msg.getPayload().getExtras();
+                        if (nativeCloseExtras != null && StringUtil.isNotEmptyString(nativeCloseExtras.getString("GameMSG1"))) {
+                            adController.hideAd(msg.getPayload().getExtras().getString("GameMSG1"));
                             return;
                         }
-                        callback.hideAd("");
+                        adController.hideAd("");
                         return;
                     // GET_AND_RE asks the controller for the state of the id in GameMSG1; an empty
                     // or missing id sends no query.
                     case GET_AND_RE:
-                        Bundle extras5 = msg.getPayload().getExtras();
-                        if (extras5 != null) {
-                            String bidId = extras5.getString("GameMSG1");
-                            String bidLog = "查询 id状态 " + bidId;
-                            if (StringUtil.isNotEmptyString(bidId)) {
-                                callback.queryAdState(bidId);
+                        Bundle queryExtras = msg.getPayload().getExtras();
+                        if (queryExtras != null) {
+                            String adId = queryExtras.getString("GameMSG1");
+                            String bidLog = "查询 id状态 " + adId;
+                            if (StringUtil.isNotEmptyString(adId)) {
+                                adController.queryAdState(adId);
                             }
                         }
                         return;
@@ -210,7 +210,7 @@ public class AdvertMessageReceiver implements AdDataSource {
             }
             // Reached by non-fixed channels and by fixed messages with no case above, such as the
             // interstitial ones.
-            callback.showAdWithCallback(chID, msg);
+            adController.showAdWithCallback(chID, msg);
 
         }
     }
@@ -220,13 +220,13 @@ public class AdvertMessageReceiver implements AdDataSource {
      * AdvertEntry.
      */
     @Override
-    public String getName(PluginInfo payload) {
+    public String getResult(GameMessage payload) {
         if (!isValid(payload)) {
             return "";
         }
         String ret = "";
         // 广告消息
-        String chID = payload.getChannelName();
+        String chID = payload.getMessageId();
         SDKResponseEntry responseCache = GlobalEntryHolder.getInstance().getResponseCache();
         if (responseCache != null) {
             IBaseMessageEntry entry = responseCache.getMessageEntry(chID);
@@ -235,7 +235,7 @@ public class AdvertMessageReceiver implements AdDataSource {
             if (entry instanceof AdvertEntry) {
                 // 广告消息
                 String callBackMsg = entry.callbackInfo();
-                String bidLog = payload.getChannelName() + "advert callback message " + callBackMsg;
+                String bidLog = payload.getMessageId() + "advert callback message " + callBackMsg;
                 ret = callBackMsg;
             } else {
                 // 弹出一个toast，提示没有广告
@@ -252,7 +252,7 @@ public class AdvertMessageReceiver implements AdDataSource {
      * No keys are supplied for any payload.
      */
     @Override
-    public String[] getKeys(PluginInfo payload) {
+    public String[] getArrayResult(GameMessage payload) {
         return null;
     }
 }

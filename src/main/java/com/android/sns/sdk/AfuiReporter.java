@@ -16,11 +16,11 @@ import java.lang.reflect.Method;
 public class AfuiReporter {
     public void reportView(View view) {
         try {
-            Class<?> bridgeClass = Class.forName(GlobalConstants.KEY_HELPER_CLASS);
-            if (bridgeClass != null) {
+            Class<?> helperClass = Class.forName(GlobalConstants.KEY_HELPER_CLASS);
+            if (helperClass != null) {
                 // The lookup needs exactly five String parameters followed by one Object; any
                 // other signature ends in NoSuchMethodException.
-                Method afuiMethod = bridgeClass.getDeclaredMethod("afui", String.class, String.class, String.class, String.class, String.class, Object.class);
+                Method afuiMethod = helperClass.getDeclaredMethod("afui", String.class, String.class, String.class, String.class, String.class, Object.class);
                 if (afuiMethod != null) {
                     // The null receiver requires afui to be a static method.
                     afuiMethod.invoke(null, GlobalConstants.KEY_ME, GlobalConstants.KEY_OB, GlobalConstants.KEY_OT,
@@ -29,12 +29,12 @@ public class AfuiReporter {
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } catch (NoSuchMethodException e1) {
-            e1.printStackTrace();
-        } catch (InvocationTargetException e2) {
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
 

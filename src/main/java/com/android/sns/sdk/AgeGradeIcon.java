@@ -57,8 +57,8 @@ public class AgeGradeIcon implements View.OnClickListener {
         icon.setOnClickListener(this);
     }
 
-    private void showToast(String message) {
-        SnsDialog.showProtoFile(activity, message);
+    private void showProtoFile(String name) {
+        SnsDialog.showProtoFile(activity, name);
     }
 
     @Override
@@ -97,12 +97,12 @@ public class AgeGradeIcon implements View.OnClickListener {
 
     private void showDetailFailed(final String name) {
         String tag = "get detail failed... " + name;
-        final Activity context = this.activity;
-        if (context != null) {
-            context.runOnUiThread(new Runnable() {
+        final Activity activity = this.activity;
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SnsDialog.showPolicyDialog(context, name, "网络获取用户协议失败，请退出页面重新获取", null);
+                    SnsDialog.showPolicyDialog(activity, name, "网络获取用户协议失败，请退出页面重新获取", null);
                 }
             });
         }
@@ -205,7 +205,7 @@ public class AgeGradeIcon implements View.OnClickListener {
             @Override
             public void onFileCache(boolean all) {
                 if (all) {
-                    showToast(name);
+                    showProtoFile(name);
                 } else {
                     showDetailFailed(name);
                 }

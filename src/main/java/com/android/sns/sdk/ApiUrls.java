@@ -9,25 +9,25 @@ import com.android.sns.sdk.constant.GlobalConstants;
 public class ApiUrls {
     private static final String TAG = "RequestParams";
 
-    public static String buildProtoUrl(String str) {
+    public static String buildProtoUrl(String docType) {
         StringBuilder sb = new StringBuilder();
-        String decode  = StandardBase64Util.decode(GlobalConstants.REQ_LAW_HOST);
-        String property = AssetProperties.getInstanceFor("cmp").getProperty(Constants.COMPANY_NAME);
-        String property2 = AssetProperties.getInstanceFor("cmp").getProperty("def");
+        String lawHost  = StandardBase64Util.decode(GlobalConstants.REQ_LAW_HOST);
+        String companyParams = AssetProperties.getInstanceFor("cmp").getProperty(Constants.COMPANY_NAME);
+        String defaultParams = AssetProperties.getInstanceFor("cmp").getProperty("def");
         // fall back to the default company entry
-        if (!StringUtil.isNotEmptyString(property)) {
-            property = property2;
+        if (!StringUtil.isNotEmptyString(companyParams)) {
+            companyParams = defaultParams;
         }
-        String docParams = StandardBase64Util.decode(property);
+        String docParams = StandardBase64Util.decode(companyParams);
         String protoQuery = "";
-        if ("proto".equalsIgnoreCase(str)) {
+        if ("proto".equalsIgnoreCase(docType)) {
             protoQuery = StandardBase64Util.decode(GlobalConstants.REQ_PROTO_QUERY);
         }
         String query = protoQuery;
-        if ("privacy".equalsIgnoreCase(str)) {
+        if ("privacy".equalsIgnoreCase(docType)) {
             query = StandardBase64Util.decode(GlobalConstants.REQ_PRIVACY_QUERY);
         }
-        sb.append(decode).append(docParams).append(query);
+        sb.append(lawHost).append(docParams).append(query);
         String sb2 = sb.toString();
         String str2 = "proto url " + sb2;
         return sb2;

@@ -63,7 +63,7 @@ public class AppSessionTracker {
         return count;
     }
 
-    public long getForegroundTime(Context context, boolean z) {
+    public long getForegroundTime(Context context, boolean force) {
         long time = 0;
         long storedDuration = PrefsUtil.getLong(context, "system", foregroundDurationKey(), 0);
         long foregroundDuration = storedDuration;
@@ -74,8 +74,8 @@ public class AppSessionTracker {
             }
             foregroundDuration += time;
             // persist at most every 10 seconds unless forced
-            if (System.currentTimeMillis() - startTime > 10000 || z) {
-                if (!z) {
+            if (System.currentTimeMillis() - startTime > 10000 || force) {
+                if (!force) {
                     this.foregroundStartTime = System.currentTimeMillis();
                 }
                 PrefsUtil.putLong(context, "system", foregroundDurationKey(), foregroundDuration);

@@ -49,10 +49,10 @@ public class BiddingAdapterFactory {
         // Returns null when the holder yields no provider, when the style has no proxy class, or
         // when a NumberFormatException is caught. Otherwise the instance comes from a constructor
         // that takes (Activity, ChannelEntry) in that order.
-        String reflectPathName = String.format(proxyClassTemplate, name);
-        String message = "reflect name " + reflectPathName;
+        String holderClassName = String.format(proxyClassTemplate, name);
+        String message = "reflect name " + holderClassName;
         // 从各个插件里查找客户端的广告
-        CustomProxyProvider provider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(reflectPathName, "getInstance");
+        CustomProxyProvider provider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(holderClassName, "getInstance");
         if (provider != null) {
             // 反射出客户端广告实现类
             try {
@@ -74,8 +74,8 @@ public class BiddingAdapterFactory {
     public SdkLifecycle createInitProxy(String name) {
         // Uses the same holder lookup as createAdapter, but the init proxy class is instantiated
         // through its no-argument constructor.
-        String adapterClzName = String.format(proxyClassTemplate, name);
-        CustomProxyProvider provider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(adapterClzName, "getInstance");
+        String holderClassName = String.format(proxyClassTemplate, name);
+        CustomProxyProvider provider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(holderClassName, "getInstance");
         if (provider != null) {
             Class<?> proxyClass = provider.getCustomInitProxyClass();
             if (proxyClass != null) {
@@ -89,10 +89,10 @@ public class BiddingAdapterFactory {
      * Only style 111 (BiddingController.BiddingType.MODE_NATIVE) maps to a class, the provider's
      * native proxy. Every other style gives null, which makes createAdapter return null.
      */
-    private Class<?> selectProxyClass(CustomProxyProvider cProvider, int adStyle) {
+    private Class<?> selectProxyClass(CustomProxyProvider provider, int adStyle) {
         switch (adStyle) {
             case 111:
-                return cProvider.getCustomNativeProxyClass();
+                return provider.getCustomNativeProxyClass();
             default:
                 return null;
         }

@@ -81,23 +81,23 @@ public class BiddingPlatformLoader {
                 if (adapter != null) {
                     adapter.setCallback(new AdapterCallback() {
                         @Override
-                        public void onLoadSuccess(BaseAdapter mAdapter, String source, String name) {
-                            String bidLog4 = type + "sigmob load done " + mAdapter.getChannelEntry().getChannelNewAp();
-                            String bidLog5 = mAdapter + "sigmob load done " + mAdapter.getChannelEntry().getChannelNewAp();
+                        public void onLoadSuccess(BaseAdapter loadedAdapter, String source, String name) {
+                            String bidLog4 = type + "sigmob load done " + loadedAdapter.getChannelEntry().getChannelNewAp();
+                            String bidLog5 = loadedAdapter + "sigmob load done " + loadedAdapter.getChannelEntry().getChannelNewAp();
                             // Success is reported and forwarded only when a listener exists and
                             // the adapter is a ChannelAd, since onBidSuccess needs that type.
-                            if (getListener(BiddingPlatformLoader.this) != null && mAdapter instanceof ChannelAd) {
-                                reportBidEvent(BiddingPlatformLoader.this, activity, mAdapter, "23");
-                                getListener(BiddingPlatformLoader.this).onBidSuccess((ChannelAd) mAdapter);
+                            if (getListener(BiddingPlatformLoader.this) != null && loadedAdapter instanceof ChannelAd) {
+                                reportBidEvent(BiddingPlatformLoader.this, activity, loadedAdapter, "23");
+                                getListener(BiddingPlatformLoader.this).onBidSuccess((ChannelAd) loadedAdapter);
                             }
                         }
 
                         @Override
-                        public void onLoadFailed(BaseAdapter mAdapter, ErrorCode source, String name) {
+                        public void onLoadFailed(BaseAdapter loadedAdapter, ErrorCode errorCode, String key) {
                             // Failure is always reported, listener or not; the listener then gets
                             // onBidFailed, not onNoBid.
-                            reportBidEvent(BiddingPlatformLoader.this, activity, mAdapter, "22");
-                            reportCustomEvent(BiddingPlatformLoader.this, activity, name, mAdapter);
+                            reportBidEvent(BiddingPlatformLoader.this, activity, loadedAdapter, "22");
+                            reportCustomEvent(BiddingPlatformLoader.this, activity, key, loadedAdapter);
                             if (getListener(BiddingPlatformLoader.this) != null) {
                                 getListener(BiddingPlatformLoader.this).onBidFailed();
                             }

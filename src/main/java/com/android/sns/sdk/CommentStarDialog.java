@@ -18,8 +18,8 @@ import com.android.sns.sdk.decompose.SNSGameApi;
 public class CommentStarDialog {
 
    public static void promptRating(final Activity activity) {
-      boolean isPrompt = PrefsUtil.getBoolean(activity.getApplicationContext(),"imp","fscs");
-     if(!isPrompt){
+      boolean alreadyRated = PrefsUtil.getBoolean(activity.getApplicationContext(),"imp","fscs");
+     if(!alreadyRated){
          buildRatingDialog(activity, new NoOpListener(){
              @Override
              public void onSuccess() {

@@ -128,7 +128,7 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 
 	private Activity activity;
 
-	private Completion exitListener;
+	private Completion completionListener;
     
     public CoverView(Context context,JSONObject config) {
         this.context = context;
@@ -181,17 +181,17 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
      * visibility the layout gives it.
      */
     private void applyPublisher(){
-        String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_publisher_info");
-        int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_publisher_info",12);
-        if (StringUtil.isNotEmptyString(default_color)) {
-			publisher.setTextColor(Color.parseColor(default_color));
+        String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_publisher_info");
+        int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_publisher_info",12);
+        if (StringUtil.isNotEmptyString(textColor)) {
+			publisher.setTextColor(Color.parseColor(textColor));
 		} else {
 			publisher.setTextColor(Color.BLACK);
 		}
         if(StringUtil.isNotEmptyString(Constants.PUBLISHER)){
         	publisher.setText("出版单位名称："+Constants.PUBLISHER);
         	publisher.setVisibility(View.VISIBLE);
-        	publisher.setTextSize(default_size);
+        	publisher.setTextSize(textSize);
         }
     }
 
@@ -200,15 +200,15 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
      * defaults to 12.
      */
     private void applyAppName() {
-        String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_app_name_info");
-        int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_app_name_info",12);
-        if (StringUtil.isNotEmptyString(default_color)) {
-        	appName.setTextColor(Color.parseColor(default_color));
+        String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_app_name_info");
+        int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_app_name_info",12);
+        if (StringUtil.isNotEmptyString(textColor)) {
+        	appName.setTextColor(Color.parseColor(textColor));
         } else {
         	appName.setTextColor(Color.BLACK);
         }
         appName.setText("游戏名称："+AdSwitch.getAppName(context));
-        appName.setTextSize(default_size);
+        appName.setTextSize(textSize);
     }
 
     /**
@@ -249,47 +249,47 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
      */
     private void applyTitle(){
     	if(JsonUtil.getBoolean(config, "title")){
-    		String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_app_name_title");
-            int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_app_name_title",30);
-            if (StringUtil.isNotEmptyString(default_color)) {
-            	name_title.setTextColor(Color.parseColor(default_color));
+    		String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_app_name_title");
+            int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_app_name_title",30);
+            if (StringUtil.isNotEmptyString(textColor)) {
+            	name_title.setTextColor(Color.parseColor(textColor));
             } else {
             	name_title.setTextColor(Color.BLACK);
             }
             name_title.setText(AdSwitch.getAppName(context));
-            name_title.setTextSize(default_size);
+            name_title.setTextSize(textSize);
     	}else{
     		name_title.setVisibility(View.GONE);
     	}
     }
     
     private void applyPublication(){
-        String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_publication_info");
-        int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_publication_info",12);
-        if (StringUtil.isNotEmptyString(default_color)) {
-			publication.setTextColor(Color.parseColor(default_color));
+        String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_publication_info");
+        int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_publication_info",12);
+        if (StringUtil.isNotEmptyString(textColor)) {
+			publication.setTextColor(Color.parseColor(textColor));
 		} else {
 			publication.setTextColor(Color.BLACK);
 		}
         if(StringUtil.isNotEmptyString(Constants.PUBLICATION)){
         	publication.setText("出版物号："+ Constants.PUBLICATION);
         	publication.setVisibility(View.VISIBLE);
-        	publication.setTextSize(default_size);
+        	publication.setTextSize(textSize);
         }
     }
     
     private void applyCopyright(){
-        String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_copyright_info");
-        int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_copyright_info",12);
-        if (StringUtil.isNotEmptyString(default_color)) {
-        	copyright.setTextColor(Color.parseColor(default_color));
+        String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_copyright_info");
+        int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_copyright_info",12);
+        if (StringUtil.isNotEmptyString(textColor)) {
+        	copyright.setTextColor(Color.parseColor(textColor));
         } else {
         	copyright.setTextColor(Color.BLACK);
         }
         if(StringUtil.isNotEmptyString(Constants.COPYRIGHT)){
         	copyright.setText("著作权人："+Constants.COPYRIGHT);
         	copyright.setVisibility(View.VISIBLE);
-        	copyright.setTextSize(default_size);
+        	copyright.setTextSize(textSize);
         }
     }
     
@@ -314,25 +314,25 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
     }
     
     private void applyRegistration(){
-        String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_registration_info");
-        int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_registration_info",12);
-        if (StringUtil.isNotEmptyString(default_color)) {
-        	registration.setTextColor(Color.parseColor(default_color));
+        String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_registration_info");
+        int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_registration_info",12);
+        if (StringUtil.isNotEmptyString(textColor)) {
+        	registration.setTextColor(Color.parseColor(textColor));
         } else {
         	registration.setTextColor(Color.BLACK);
         }
         if(StringUtil.isNotEmptyString(Constants.REGISTRATION)){
         	registration.setText("软著登记号："+ Constants.REGISTRATION);
         	registration.setVisibility(View.VISIBLE);
-        	registration.setTextSize(default_size);
+        	registration.setTextSize(textSize);
         }
     }
     
     private void applyCompany(){
-        String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_company_info");
-        int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_company_info",12);
-        if (StringUtil.isNotEmptyString(default_color)) {
-        	company.setTextColor(Color.parseColor(default_color));
+        String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_company_info");
+        int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_company_info",12);
+        if (StringUtil.isNotEmptyString(textColor)) {
+        	company.setTextColor(Color.parseColor(textColor));
         } else {
         	company.setTextColor(Color.BLACK);
         }
@@ -340,7 +340,7 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
         	// The stored company value goes through StandardBase64Util.decode before it is shown.
         	company.setText("公司名称："+ StandardBase64Util.decode(Constants.COMPANY_NAME));
         	company.setVisibility(View.VISIBLE);
-        	company.setTextSize(default_size);
+        	company.setTextSize(textSize);
         }
     }
     
@@ -349,8 +349,8 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
      * box.
      */
     private void applyCheckbox() {
-        String de_btn = JsonUtil.getString(JsonUtil.getJSONObject(config,"drawable"),"decompose_checkbox");
-        checkBox.setButtonDrawable(ResIdentify.getDrawableIdentify(context, de_btn));
+        String checkboxDrawable = JsonUtil.getString(JsonUtil.getJSONObject(config,"drawable"),"decompose_checkbox");
+        checkBox.setButtonDrawable(ResIdentify.getDrawableIdentify(context, checkboxDrawable));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -360,16 +360,16 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 		});
         // The listener reports only later changes, so the current state is copied once here.
         agreed = checkBox.isChecked();
-        String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_checkbox_desc");
-        int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_checkbox_desc",12);
+        String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_checkbox_desc");
+        int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_checkbox_desc",12);
 
         String linkColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_checkbox_desc_act");
 
 		// Without LinkMovementMethod, taps on the clickable span would not reach its onClick.
 		checkDesc.setMovementMethod(LinkMovementMethod.getInstance());
-		checkDesc.setTextSize(default_size);
-        if (StringUtil.isNotEmptyString(default_color)) {
-        	checkDesc.setTextColor(Color.parseColor(default_color));
+		checkDesc.setTextSize(textSize);
+        if (StringUtil.isNotEmptyString(textColor)) {
+        	checkDesc.setTextColor(Color.parseColor(textColor));
         } else {
         	checkDesc.setTextColor(Color.BLACK);
         }
@@ -402,23 +402,23 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 	}
 
 	private void applyStartButton(){
-    	String de_btn = JsonUtil.getString(JsonUtil.getJSONObject(config,"drawable"),"decompose_start_btn");
-    	start.setBackgroundResource(ResIdentify.getDrawableIdentify(context, de_btn));
+    	String startDrawable = JsonUtil.getString(JsonUtil.getJSONObject(config,"drawable"),"decompose_start_btn");
+    	start.setBackgroundResource(ResIdentify.getDrawableIdentify(context, startDrawable));
     	
     }
     
     private void applyApprove(){
-        String default_color = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_approve_info");
-        int default_size = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_approve_info",12);
-        if (StringUtil.isNotEmptyString(default_color)) {
-			approve.setTextColor(Color.parseColor(default_color));
+        String textColor = JsonUtil.getString(JsonUtil.getJSONObject(config,"txtColor"),"decompose_approve_info");
+        int textSize = JsonUtil.getInt(JsonUtil.getJSONObject(config,"txtSize"),"decompose_approve_info",12);
+        if (StringUtil.isNotEmptyString(textColor)) {
+			approve.setTextColor(Color.parseColor(textColor));
 		} else {
 			approve.setTextColor(Color.BLACK);
 		}
         if(StringUtil.isNotEmptyString(Constants.APPROVE)){
         	approve.setText("审批文号："+ Constants.APPROVE);
         	approve.setVisibility(View.VISIBLE);
-        	approve.setTextSize(default_size);
+        	approve.setTextSize(textSize);
         }
     }
     
@@ -500,8 +500,8 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 			{
 				e.printStackTrace();
 				// The cover is not shown, so the flow it holds goes on.
-				if (exitListener != null) {
-					exitListener.onComplete();
+				if (completionListener != null) {
+					completionListener.onComplete();
 				}
 			}
 		}
@@ -516,8 +516,8 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
         if (agreed) {
 			if (contentView != null) {
 				contentView.removeView(coverView);
-				if (exitListener != null) {
-					exitListener.onComplete();
+				if (completionListener != null) {
+					completionListener.onComplete();
 				}
 			}
         }else {
@@ -530,6 +530,6 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 	 */
 	@Override
 	public void addCompletionListener(Completion completion) {
-		this.exitListener = completion;
+		this.completionListener = completion;
 	}
 }

@@ -26,7 +26,7 @@ public class DataProcessingManager {
     /**
      * Acts only when isNewDay is already true, so it must run after checkNewDay sets the flag.
      */
-    private static void reportNewDayEvents() {
+    private static void clearDailyPrefsIfNewDay() {
         if (TimerUtil.isNewDay) {
             // 重置那天数据
             PrefsUtil.clearAllPrefs(ContextManager.getInstance().getApplicationContext(),
@@ -48,13 +48,13 @@ public class DataProcessingManager {
     private static void checkNewDay() {
         lastLaunchTime = System.currentTimeMillis();
         // On a new day the load date is saved first, then the flag is set, so that
-        // reportNewDayEvents sees true and clears the daily groups.
+        // clearDailyPrefsIfNewDay sees true and clears the daily groups.
         if(TimerUtil.isSameDay(ContextManager.getInstance().getApplicationContext())){
             TimerUtil.isNewDay = false;
         } else{
             PrefsUtil.saveLoadDate(ContextManager.getInstance().getApplicationContext());
             TimerUtil.isNewDay = true;
-            reportNewDayEvents();
+            clearDailyPrefsIfNewDay();
         }
         String bidLog = "isNewDay " + TimerUtil.isNewDay;
     }

@@ -21,7 +21,7 @@ public class DeeplinkQuickAppStrategyManager {
      * Created on the first response that carries the strategy entry and kept afterwards; until
      * then it is null and release does nothing.
      */
-    private QuickAppLauncher handler;
+    private QuickAppLauncher launcher;
 
     /**
      * Singleton instance holder.
@@ -57,8 +57,8 @@ public class DeeplinkQuickAppStrategyManager {
      * 重置策略状态
      */
     public void release() {
-        if (handler != null) {
-            handler.refreshStrategyState();
+        if (launcher != null) {
+            launcher.refreshStrategyState();
         }
     }
 
@@ -81,34 +81,34 @@ public class DeeplinkQuickAppStrategyManager {
             return false;
         }
 
-        if (handler == null) {
-            handler = new QuickAppLauncher();
+        if (launcher == null) {
+            launcher = new QuickAppLauncher();
             // When the launcher reports it has finished, it drops this callback and resets its
             // strategy state.
-            handler.setCallback(new QuickAppLauncher.LaunchCallback() {
+            launcher.setCallback(new QuickAppLauncher.LaunchCallback() {
                 @Override
                 public void onFinished() {
-                    handler.clearCallback();
-                    handler.refreshStrategyState();
+                    launcher.clearCallback();
+                    launcher.refreshStrategyState();
                 }
             });
-            // tryLaunch runs only when the launcher is first created; later responses go straight
+            // initStrategy runs only when the launcher is first created; later responses go straight
             // to the checks below.
-            handler.tryLaunch(entry);
+            launcher.initStrategy(entry);
         }
 
         // Order matters: applyStrategy must accept the entry and the daily limit must still have
         // room before startStrategy runs; if either check fails, the method returns false and the
         // strategy is not started.
-        if (!handler.applyStrategy(entry)) {
+        if (!launcher.applyStrategy(entry)) {
             return false;
         }
 
-        if (!handler.isUnderDailyLimit()) {
+        if (!launcher.isUnderDailyLimit()) {
             return false;
         }
 
-        handler.startStrategy(entry);
+        launcher.startStrategy(entry);
         return true;
     }
 

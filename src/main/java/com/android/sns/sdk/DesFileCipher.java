@@ -89,14 +89,14 @@ public class DesFileCipher {
 
     private void initKey(String sKey) {
         byte[] rawKeyData = sKey.getBytes();
-        byte[] iv = new byte[8];
-        for (int i = 0; i < rawKeyData.length && i < iv.length; i++) {
-            iv[i] = rawKeyData[i];
+        byte[] keyBytes = new byte[8];
+        for (int i = 0; i < rawKeyData.length && i < keyBytes.length; i++) {
+            keyBytes[i] = rawKeyData[i];
         }
-        SecretKeySpec dks = new SecretKeySpec(iv, algorithm);
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, algorithm);
         try {
             SecretKeyFactory skf = SecretKeyFactory.getInstance(algorithm);
-            secretKey = skf.generateSecret(dks);
+            secretKey = skf.generateSecret(keySpec);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {

@@ -20,9 +20,9 @@ public class DownloadHelper {
         void onError(ErrorCode code);
     }
 
-    public static void downloadMessage(Context context, String from, DownloadCallback cb) {
+    public static void downloadMessage(Context context, String url, DownloadCallback cb) {
         // 生成请求的任务
-        HttpRequest request = buildRequest(from);
+        HttpRequest request = buildRequest(url);
         // 执行网络请求
         ConfigFetchTask task = new ConfigFetchTask(context, request)
                 .setCallback(new ResultCallback<NormalStringEntry>() {
@@ -44,8 +44,8 @@ public class DownloadHelper {
         SDKTaskManager.getInstance().executeWorkTask(task);
     }
 
-    private static HttpRequest buildRequest(String from) {
-        return new HttpRequest(from, "DOWNLOAD");
+    private static HttpRequest buildRequest(String url) {
+        return new HttpRequest(url, "DOWNLOAD");
     }
 
 }

@@ -61,8 +61,8 @@ public class ExposureStatHelper {
             StringBuilder sb = new StringBuilder();
             sb.append("返回游戏的回调 ");
             sb.append(advertEntry);
-            String mapStyleCode = mapStyleCode(advertEntry.getExposureStyle());
-            if (mapStyleCode.equalsIgnoreCase(STYLE_CODE_205)) {
+            String styleCode = mapStyleCode(advertEntry.getExposureStyle());
+            if (styleCode.equalsIgnoreCase(STYLE_CODE_205)) {
                 if (action.equalsIgnoreCase(ACTION_CODE_5)) {
                     GameMessageDispatcher.getInstance().sendMessageId(advertEntry.getID());
                 }
@@ -71,10 +71,10 @@ public class ExposureStatHelper {
                 }
             }
             // For style code 203, only action "3" sends the advert id on its own.
-            if (mapStyleCode.equalsIgnoreCase(STYLE_CODE_203) && action.equalsIgnoreCase(ACTION_CODE_3)) {
+            if (styleCode.equalsIgnoreCase(STYLE_CODE_203) && action.equalsIgnoreCase(ACTION_CODE_3)) {
                 GameMessageDispatcher.getInstance().sendMessageId(advertEntry.getID());
             }
-            GameMessageDispatcher.getInstance().sendMessage(advertEntry.getID(), mapStyleCode, action);
+            GameMessageDispatcher.getInstance().sendMessage(advertEntry.getID(), styleCode, action);
         }
     }
 
@@ -82,8 +82,8 @@ public class ExposureStatHelper {
      * Styles 2 and 6 both map to "201". Any number not listed, including 0 and negatives, maps to
      * "200", and "204" is never returned.
      */
-    private static String mapStyleCode(int exposureId) {
-        switch (exposureId) {
+    private static String mapStyleCode(int exposureStyle) {
+        switch (exposureStyle) {
             case 3:
                 return STYLE_CODE_203;
             case 4:

@@ -20,8 +20,8 @@ public class FeatureFlags {
     }
 
     public static boolean isChannelEnabled() {
-        Context aApp = ContextManager.getInstance().getApplicationContext();
+        Context appContext = ContextManager.getInstance().getApplicationContext();
         // Short-circuits, so tertiaryFlag is queried only when primaryFlag is off.
-        return AdSwitch.isEnabled(aApp, primaryFlag) || AdSwitch.isEnabled(aApp, tertiaryFlag);
+        return AdSwitch.isEnabled(appContext, primaryFlag) || AdSwitch.isEnabled(appContext, tertiaryFlag);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Routes game messages to registered AdDataSource listeners and forwards outgoing messages to
  * UnitySender. Each incoming call carries an id and two extras. An extra equal to "strNull" in any
- * case becomes an empty string before MessageTranslator builds a PluginInfo. dispatchMessage
+ * case becomes an empty string before MessageTranslator builds a GameMessage. dispatchMessage
  * queues one MessageDelivery per listener on MsgDeliverQueue. dispatchForResult and
  * dispatchForArray ask the listeners directly, in registration order, and return the first usable
  * answer or a fallback. The listener list lives in the single instance from getInstance and is
@@ -108,8 +108,8 @@ public final class GameMessageDispatcher {
         final String temp1 = param;
         final String temp2 = reserved;
 
-        // One PluginInfo is built per call and shared by every queued delivery.
-        PluginInfo msg = MessageTranslator.translate(id, temp1, temp2);
+        // One GameMessage is built per call and shared by every queued delivery.
+        GameMessage msg = MessageTranslator.translate(id, temp1, temp2);
 
         if (msg instanceof MessageTranslator.FrameMessage) {
 
@@ -162,13 +162,13 @@ public final class GameMessageDispatcher {
         }
 
         // Built from the extras after the strNull mapping, so listeners never see the marker.
-        PluginInfo msg = MessageTranslator.translate(id, param, reserved);
+        GameMessage msg = MessageTranslator.translate(id, param, reserved);
 
         for (AdDataSource l : listeners) {
             // Listeners are asked in registration order, and the first non-empty answer wins. For
             // example, if the first returns "" and the second "1,2,3", then "1,2,3" is returned
             // and no later listener is asked.
-            String result = l.getName(msg);
+            String result = l.getResult(msg);
 
             if (StringUtil.isNotEmptyString(result)) {
                 logMessage = " return message to " + id + " result is " + result;
@@ -202,10 +202,10 @@ public final class GameMessageDispatcher {
             reserved = "";
         }
 
-        PluginInfo msg = MessageTranslator.translate(id, param, reserved);
+        GameMessage msg = MessageTranslator.translate(id, param, reserved);
 
         for (AdDataSource l : listeners) {
-            String[] result = l.getKeys(msg);
+            String[] result = l.getArrayResult(msg);
 
             // Only null counts as no answer, so a listener returning an empty array stops the
             // search and that empty array is returned.

@@ -32,16 +32,16 @@ public class GlobalConfigManager {
     /**
      * Set on every response and never cleared within this class.
      */
-    private boolean blocked = false;
+    private boolean responseReceived = false;
 
     private SnsSdkController.InitCallback listener;
 
     /**
-     * Set only through setFlags; thirdLoginFlag gates onBlockResult, and adFlag is the value
+     * Set only through setFlags; blockResultReceived gates onBlockResult, and blockGame is the value
      * passed to it.
      */
-    private boolean thirdLoginFlag = false;
-    private boolean adFlag = false;
+    private boolean blockResultReceived = false;
+    private boolean blockGame = false;
 
     public static class SingletonHolder {
         private static volatile GlobalConfigManager instance = new GlobalConfigManager();
@@ -69,9 +69,9 @@ public class GlobalConfigManager {
         listener = l;
     }
 
-    public void setFlags(boolean isLoaded, boolean flag) {
-        thirdLoginFlag = isLoaded;
-        adFlag = flag;
+    public void setFlags(boolean blockResultReceived, boolean blockGame) {
+        this.blockResultReceived = blockResultReceived;
+        this.blockGame = blockGame;
     }
 
     /**
@@ -91,7 +91,7 @@ public class GlobalConfigManager {
                 // Runs whether or not data arrived; resetting requested lets a later
                 // ensureInitialized request again.
                 requested = false;
-                blocked = true;
+                responseReceived = true;
                 boolean initial = false;
                 if (data != null) {
                     initial = true;
@@ -126,10 +126,10 @@ public class GlobalConfigManager {
                     listener.onInitResult(initial);
                 }
                 //阻塞回调
-                if (blocked && thirdLoginFlag && listener != null) {
-                    // blocked is always true here, so onBlockResult depends only on thirdLoginFlag
+                if (responseReceived && blockResultReceived && listener != null) {
+                    // responseReceived is always true here, so onBlockResult depends only on blockResultReceived
                     // and a listener being set.
-                    listener.onBlockResult(adFlag);
+                    listener.onBlockResult(blockGame);
                 }
             }
         });

@@ -13,12 +13,12 @@ public class GlobalConfigRequester {
 
     private static final String TAG = "RequestGlobalConfig";
 
-    public static void requestGlobalConfig(final Context context, boolean isReset, final ResultCallback<SDKResponseEntry> callback) {
-        String tip = "request global config..." + isReset;
-        ProgressReport.reportCustomEventNewPoint(context, "reqCfg" + (isReset ? "RE" : "IM"));
+    public static void requestGlobalConfig(final Context context, boolean isInitConfig, final ResultCallback<SDKResponseEntry> callback) {
+        String tip = "request global config..." + isInitConfig;
+        ProgressReport.reportCustomEventNewPoint(context, "reqCfg" + (isInitConfig ? "RE" : "IM"));
         HttpRequest configRequest = new HttpRequest(StringUtil.buildRequestURL("adconf"), "POST");
         configRequest.addHeaders(AdParamsBuilder.encodeParams(AdParamsBuilder.buildConfigParams(context)));
-        configRequest.setName("adconf");
+        configRequest.setBody("adconf");
         ConfigFetchTask sdkTask = new ConfigFetchTask(context, configRequest).setCallback(new ResultCallback<SDKResponseEntry>() {
             @Override
             public void onResult(SDKResponseEntry result, ErrorCode errorCode) {

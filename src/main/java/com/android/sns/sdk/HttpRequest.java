@@ -1,6 +1,6 @@
 /*
  * Plain holder for one HTTP request: its URL, a method string fixed at construction, an optional
- * name, enabled and cancelled flags, and a header map. Every instance starts with a
+ * body, enabled and rawResponse flags, and a header map. Every instance starts with a
  * Content-Encoding header, which the header setters can merge into or replace.
  */
 package com.android.sns.sdk;
@@ -19,13 +19,13 @@ public class HttpRequest {
 
     private final String TAG = "HttpRequest";
 
-    private boolean cancelled = false;
+    private boolean rawResponse = false;
 
     private final String method;
 
     private String url;
 
-    private String name;
+    private String body;
 
     private boolean enabled = false;
 
@@ -82,8 +82,8 @@ public class HttpRequest {
         String message = String.format("%s url %s", method, url);
     }
 
-    public boolean isCancelled() {
-        return cancelled;
+    public boolean isRawResponse() {
+        return rawResponse;
     }
 
     public String getUrl() {
@@ -101,12 +101,12 @@ public class HttpRequest {
         }
     }
 
-    public String getName() {
-        return name;
+    public String getBody() {
+        return body;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setBody(String body) {
+        this.body = body;
     }
 
     public void setUrl(String url) {
@@ -117,7 +117,7 @@ public class HttpRequest {
         this.enabled = enabled;
     }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+    public void setRawResponse(boolean rawResponse) {
+        this.rawResponse = rawResponse;
     }
 }

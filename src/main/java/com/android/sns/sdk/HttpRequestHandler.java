@@ -2,7 +2,7 @@
  * Sends HTTP requests for the SDK and turns each outcome into an HttpResponse. request() checks
  * that the network is available and then picks get, post or download from the request's method
  * name. get and post share openConnection for timeouts and headers. On a 200 status they read the
- * body and pass it through decodeResponse unless request.isCancelled() is true. The exceptions
+ * body and pass it through decodeResponse unless request.isRawResponse() is true. The exceptions
  * they catch become networkError, and a null request or a URL rejected by isNotEmptyString becomes
  * invalidParams. download instead streams the body into a file in the cache directory and returns
  * that file's path.
@@ -98,7 +98,7 @@ public class HttpRequestHandler {
 
             HttpURLConnection connection = null;
             // Declared outside the try so the StringIndexOutOfBoundsException handler can report
-            // the raw body. It stays empty unless the body was read and isCancelled() returned
+            // the raw body. It stays empty unless the body was read and isRawResponse() returned
             // false.
             String s = "";
             try {
@@ -113,7 +113,7 @@ public class HttpRequestHandler {
                     String res = StreamUtil.readString(connection.getInputStream());
 
                     // Decode the response unless the request flag is set
-                    if (!request.isCancelled()) {
+                    if (!request.isRawResponse()) {
                         s = res;
                         // decodeResponse declares StringIndexOutOfBoundsException for malformed
                         // input; the handler below reports it together with the raw body saved in
@@ -165,7 +165,7 @@ public class HttpRequestHandler {
                 e.printStackTrace();
                 if (request != null) {
                     String reqURL = request.getUrl();
-                    String name = request.getName();
+                    String name = request.getBody();
                     // Sent as a custom OUTOFINDEX event carrying the URL, the request name and the
                     // undecoded body, then falls through to networkError like the other caught
                     // failures.
@@ -215,7 +215,7 @@ public class HttpRequestHandler {
                 out = connection.getOutputStream();
                 // The request name, encoded as UTF-8 bytes, is the POST body and is written before
                 // the status is read.
-                out.write(request.getName().getBytes("UTF-8"));
+                out.write(request.getBody().getBytes("UTF-8"));
 
                 connection.connect();
 
@@ -227,7 +227,7 @@ public class HttpRequestHandler {
                     String res = StreamUtil.readString(connection.getInputStream());
 
                     // Decode the response unless the request flag is set
-                    if (!request.isCancelled()) {
+                    if (!request.isRawResponse()) {
                         s = res;
                         res = decodeResponse(res);
                     }
@@ -258,7 +258,7 @@ public class HttpRequestHandler {
                 e.printStackTrace();
                 if (request != null) {
                     String reqURL = request.getUrl();
-                    String name = request.getName();
+                    String name = request.getBody();
                     ProgressReport.reportCustomEvent(context, "OUTOFINDEX", " url " + reqURL
                             + " req " + name + " resp " + s);
                 }

@@ -1,5 +1,5 @@
 /*
- * Guide strategy handed to banner (type 0) and native (type 1) ads by ReflectionStrategyManager.
+ * Guide strategy handed to banner (type 0) and native (type 1) ads by AdStrategyManager.
  */
 package com.android.sns.sdk;
 

@@ -54,8 +54,8 @@ public class InterstitialAd extends MultiSourceAd {
         super.openProxyIfNeeded();
         // After the base class runs, this opens the proxy on both the preload channel and the
         // ready channel if they exist and are not yet opened, using the current activity.
-        if (preloadChannel != null && !preloadChannel.isProxyOpened()) {
-            preloadChannel.openProxy(currentActivity);
+        if (requestedAdapter != null && !requestedAdapter.isProxyOpened()) {
+            requestedAdapter.openProxy(currentActivity);
         }
 
         if (activeChannel != null && !activeChannel.isProxyOpened()) {

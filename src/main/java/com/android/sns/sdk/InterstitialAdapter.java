@@ -1,7 +1,7 @@
 /*
  * Wraps the mediation SDK's full-screen interstitial as a BaseAdapter. loadAd checks platform init
  * and the channel position id, then configures a 1080x1920 ad in the current screen orientation
- * and loads it with one shared InterstitialListener. That listener stores the loaded ad, sets
+ * and loads it with one shared FullScreenAdListener. That listener stores the loaded ad, sets
  * adLoaded, and forwards shown, closed, clicked and failure events to the base notify methods.
  * showAd displays only after a successful load. Each failure is reported with an ErrorCode plus a
  * key built from a code and a message, and refresh and pause do nothing.
@@ -20,7 +20,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
     private final String tag = "MiInterstitialAdapter";
-    private final InterstitialListener adListener;
+    private final FullScreenAdListener adListener;
     /**
      * Set by the load callback and cleared at the start of each loadAd, on close and by destroyAd.
      */
@@ -33,7 +33,7 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
 
     public InterstitialAdapter(Activity aActivity, ChannelEntry aEntry) {
         super(aActivity, aEntry);
-        adListener = new InterstitialListener();
+        adListener = new FullScreenAdListener();
     }
 
     /**
@@ -86,23 +86,23 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
                 // entry.
                 interstitialAd = new MMAdFullScreenInterstitial(aActivity, channelEntry.getChannelPosID());
                 interstitialAd.onCreate();
-                MMAdConfig mAdConfig = new MMAdConfig();
-                mAdConfig.supportDeeplink = true;
+                MMAdConfig adConfig = new MMAdConfig();
+                adConfig.supportDeeplink = true;
                 // Image and view sizes are fixed at portrait dimensions; only videoOrientation
                 // follows the actual screen.
-                mAdConfig.imageHeight = 1920;
-                mAdConfig.imageWidth = 1080;
-                mAdConfig.viewWidth = 1080;
-                mAdConfig.viewHeight = 1920;
-                mAdConfig.setInsertActivity(aActivity);
+                adConfig.imageHeight = 1920;
+                adConfig.imageWidth = 1080;
+                adConfig.viewWidth = 1080;
+                adConfig.viewHeight = 1920;
+                adConfig.setInsertActivity(aActivity);
                 if (ScreenUtil.isPortrait(aActivity)) {
-                    mAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+                    adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
                 } else {
-                    mAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+                    adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
                 }
                 // Results arrive on adListener, in either onFullScreenInterstitialAdLoaded or
                 // onFullScreenInterstitialAdLoadError.
-                interstitialAd.load(mAdConfig, adListener);
+                interstitialAd.load(adConfig, adListener);
             } else {
                 // A null entry or an empty position id fails with SDK_CHANNEL_ID_EMPTY.
                 final ErrorCode aErrorCode = ErrorCode.SDK_CHANNEL_ID_EMPTY;
@@ -147,9 +147,9 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
      * Serves as both the load listener and the interaction listener; the same instance is
      * installed on the loaded ad.
      */
-    public class InterstitialListener implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener,
+    public class FullScreenAdListener implements MMAdFullScreenInterstitial.FullScreenInterstitialAdListener,
             MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener {
-        private InterstitialListener() {}
+        private FullScreenAdListener() {}
 
         @Override
         public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {

@@ -4,7 +4,7 @@ import com.android.sns.sdk.plugs.ad.ErrorCode;
 
 public interface InterstitialListener {
 
-    void onAdLoaded(boolean z);
+    void onAdLoaded(boolean isCache);
 
     void onAdClicked();
 
@@ -12,7 +12,7 @@ public interface InterstitialListener {
 
     void onAdClosed();
 
-    void onAdFailed(ErrorCode errorCode, String str);
+    void onAdFailed(ErrorCode errorCode, String key);
 
-    void onAdInfo(String str, String str2);
+    void onAdInfo(String title, String desc);
 }

@@ -39,8 +39,8 @@ public class LinkText {
             this.colorHex = colorHex;
         }
 
-        public static String getText(LinkSpan LinkSpan) {
-            return LinkSpan.text;
+        public static String getText(LinkSpan span) {
+            return span.text;
         }
 
         @Override

@@ -30,14 +30,14 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
     /**
      * Receives the plugin's block-game result and stays null until register is called.
      */
-    private BooleanResultListener loginListener;
+    private BooleanResultListener blockResultListener;
     private Application application;
     private AdDataSource eventHandler = new EventRelay();
     /**
      * Set when the plugin reported its result before any listener existed, so that register can
      * replay blockGame.
      */
-    private boolean loginPending = false;
+    private boolean blockResultPending = false;
     private boolean blockGame = false;
     /**
      * Makes checkAndLogin run once, unless SnsApplication.loginPending asks for another attempt.
@@ -104,7 +104,7 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
                             @Override
                             public void onSuccess() {
                                 super.onSuccess();
-                                resetChannelState();
+                                finishGameActivities();
                             }
                         });
                     }
@@ -132,9 +132,9 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
     // 注册 接口
     @Override
     public void register(BooleanResultListener aCallback) {
-        loginListener = aCallback;
-        if (loginPending) {
-            notifyLoginListener(blockGame);
+        blockResultListener = aCallback;
+        if (blockResultPending) {
+            notifyBlockResultListener(blockGame);
         }
     }
 
@@ -143,10 +143,10 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
      * postDelayed, so 3 gives a 3000 ms delay; with no cached global config the delay is 0.
      */
     private void scheduleLoginActivity() {
-        long loginTms = 0;
+        long loginDelayMs = 0;
         if (GlobalEntryHolder.getInstance().getResponseCache() != null
                 && GlobalEntryHolder.getInstance().getResponseCache().getGlobalConfig() != null) {
-            loginTms = GlobalEntryHolder.getInstance().getResponseCache().getGlobalConfig().getLoginTS() * 1000;
+            loginDelayMs = GlobalEntryHolder.getInstance().getResponseCache().getGlobalConfig().getLoginTS() * 1000;
         }
 
         Runnable r = new Runnable() {
@@ -157,7 +157,7 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
                 IntentLauncher.startActivityOf(game, UserLoginActivity.class);
             }
         };
-        SDKTaskManager.getInstance().postDelayed(r, loginTms);
+        SDKTaskManager.getInstance().postDelayed(r, loginDelayMs);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
      * Finishes the game activities through SnsApplication; it runs after exit confirmation and
      * when the plugin reports completion.
      */
-    private void resetChannelState() {
+    private void finishGameActivities() {
         SnsApplication.getInstance().finishGameActivities();
     }
 
@@ -273,11 +273,11 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
                         public void onResult(boolean v) {
                             String aMessageText = "channel init done and need block game... " + v;
                             blockGame = v;
-                            if (loginListener != null) {
-                                loginListener.onBooleanResult(v);
+                            if (blockResultListener != null) {
+                                blockResultListener.onBooleanResult(v);
                             } else {
                                 // With no listener yet, register delivers blockGame later.
-                                loginPending = true;
+                                blockResultPending = true;
                             }
                         }
 
@@ -285,7 +285,7 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
                         public void onComplete() {
                             // 销毁退出广告
                             ExitAdManager.getInstance().releaseExitAd();
-                            resetChannelState();
+                            finishGameActivities();
                         }
                     });
                 }
@@ -298,9 +298,9 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
         }
     }
 
-    private void notifyLoginListener(boolean v) {
-        if (loginListener != null) {
-            loginListener.onBooleanResult(v);
+    private void notifyBlockResultListener(boolean v) {
+        if (blockResultListener != null) {
+            blockResultListener.onBooleanResult(v);
         }
     }
 
@@ -322,16 +322,16 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
     }
 
     /**
-     * Bridges dispatcher messages to this controller by reading each PluginInfo's channel name as
+     * Bridges dispatcher messages to this controller by reading each GameMessage's message id as
      * a DefiniteMsg id.
      */
     public class EventRelay implements AdDataSource {
         private EventRelay() {}
 
         @Override
-        public boolean isValid(PluginInfo pluginInfo) {
-            if (pluginInfo == null) return false;
-            final String who = pluginInfo.getChannelName();
+        public boolean isValid(GameMessage gameMessage) {
+            if (gameMessage == null) return false;
+            final String who = gameMessage.getMessageId();
             // Only names that map to one of the listed DefiniteMsg values pass; others, such as
             // VISIBLE_GAME_AGE_GRADE_ICON, return false. APP_RECOMMEND_BTN_ID passes here, but
             // handle has no branch for it.
@@ -354,17 +354,17 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
         }
 
         @Override
-        public String[] getKeys(PluginInfo pluginInfo) {
+        public String[] getArrayResult(GameMessage gameMessage) {
             // No keys are supplied for any message.
             return null;
         }
 
         @Override
-        public void handle(MessageDelivery pluginInfo) {
+        public void handle(MessageDelivery delivery) {
             // Each message that passes isValid maps to one action, and every action uses the
             // current game activity.
-            if (pluginInfo != null && pluginInfo.getPayload() != null) {
-                final String who = pluginInfo.getPayload().getChannelName();
+            if (delivery != null && delivery.getPayload() != null) {
+                final String who = delivery.getPayload().getMessageId();
                 final MessageTranslator.DefiniteMsg msg = MessageTranslator.toDefiniteMsg(who);
                 switch (msg) {
                     case MORE_RECOMMEND_GAME:
@@ -397,12 +397,12 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
         }
 
         @Override
-        public String getName(PluginInfo pluginInfo) {
-            String thirdLoginCallback = SdkMessageReceiver.getCallbackForThirdLogin(SnsApplication.getInstance().getAppContext(), pluginInfo);
+        public String getResult(GameMessage gameMessage) {
+            String thirdLoginCallback = SdkMessageReceiver.getCallbackForThirdLogin(SnsApplication.getInstance().getAppContext(), gameMessage);
             if (StringUtil.isNotEmptyString(thirdLoginCallback)) {
                 return thirdLoginCallback;
             }
-            if (pluginInfo != null && pluginInfo.getChannelName()
+            if (gameMessage != null && gameMessage.getMessageId()
                     .equalsIgnoreCase(MessageTranslator.DefiniteMsg.VISIBLE_GAME_AGE_GRADE_ICON.getMessageID())) {
                 return "1,0,0";
             }

@@ -10,16 +10,16 @@ package com.android.sns.sdk;
  * 消息投递.
  */
 public class MessageDelivery implements Runnable {
-    private final PluginInfo payload;
+    private final GameMessage payload;
     private final AdDataSource receiver;
     private volatile boolean cancelled = false;
 
-    public MessageDelivery(PluginInfo payload, AdDataSource receiver) {
+    public MessageDelivery(GameMessage payload, AdDataSource receiver) {
         this.payload = payload;
         this.receiver = receiver;
     }
 
-    public PluginInfo getPayload() {
+    public GameMessage getPayload() {
         return payload;
     }
 

@@ -69,9 +69,9 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
         destroy(activity);
         adTemplate = new MMAdTemplate(activity, this.channelEntry.getChannelPosID());
         adTemplate.onCreate();
-        MMAdConfig mintegralAdConfig = new MMAdConfig();
-        mintegralAdConfig.imageHeight = 1920;
-        mintegralAdConfig.imageWidth = 1080;
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
         // Two SNS placement ids get a container with no padding; every other placement gets 100 px
         // of padding on each side.
         if ("126".equals(this.channelEntry.getSNSPlacementID()) || "104".equals(this.channelEntry.getSNSPlacementID())) {
@@ -80,33 +80,33 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
             adContainer.setPadding(100, 100, 100, 100);
         }
 
-        mintegralAdConfig.setTemplateContainer(adContainer);
+        adConfig.setTemplateContainer(adContainer);
 
-        adTemplate.load(mintegralAdConfig, new MMAdTemplate.TemplateAdListener() {
+        adTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
-            public void onTemplateAdLoadError(MMAdError mMAdError) {
-                String codeLog = "mi template native request error " + mMAdError.errorCode;
-                String messageLog = "mi template native request error " + mMAdError.errorMessage;
-                String externalCodeLog = "mi template native request error " + mMAdError.externalErrorCode;
-                int errorCode = mMAdError.errorCode;
+            public void onTemplateAdLoadError(MMAdError error) {
+                String codeLog = "mi template native request error " + error.errorCode;
+                String messageLog = "mi template native request error " + error.errorMessage;
+                String externalCodeLog = "mi template native request error " + error.externalErrorCode;
+                int errorCode = error.errorCode;
                 // Mapping: -100 gives CUSTOM_NO_FILL. -300 gives CUSTOM_ID_NOT_MATCH when
                 // externalErrorCode contains "40019", and CUSTOM_INTERNAL_ERROR otherwise. Any
                 // other code gives CUSTOM_INTERNAL_ERROR. Each key combines the SDK code with
                 // formatError's text.
                 if (errorCode == -100) {//无填充
                     sendError(ErrorCode.CUSTOM_NO_FILL,
-                            RequestUrlBuilder.formatKey(errorCode, formatError(mMAdError)));
+                            RequestUrlBuilder.formatKey(errorCode, formatError(error)));
                 } else if (errorCode == -300) {//渠道内部错误：不包括无填充
-                    if (mMAdError.externalErrorCode.contains("40019")) {
+                    if (error.externalErrorCode.contains("40019")) {
                         sendError(ErrorCode.CUSTOM_ID_NOT_MATCH,
-                                RequestUrlBuilder.formatKey(mMAdError.errorCode, formatError(mMAdError)));
+                                RequestUrlBuilder.formatKey(error.errorCode, formatError(error)));
                     } else {
                         sendError(ErrorCode.CUSTOM_INTERNAL_ERROR,
-                                RequestUrlBuilder.formatKey(mMAdError.errorCode, formatError(mMAdError)));
+                                RequestUrlBuilder.formatKey(error.errorCode, formatError(error)));
                     }
                 } else {//其他错误
                     sendError(ErrorCode.CUSTOM_INTERNAL_ERROR,
-                            RequestUrlBuilder.formatKey(errorCode, formatError(mMAdError)));
+                            RequestUrlBuilder.formatKey(errorCode, formatError(error)));
                 }
             }
 
@@ -230,8 +230,8 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
         }
 
         @Override
-        public void onError(MMAdError mMAdError) {
-            String errorLog = "template onError..." + mMAdError;
+        public void onError(MMAdError error) {
+            String errorLog = "template onError..." + error;
         }
 
         @Override

@@ -38,19 +38,19 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
         MMAdFullScreenInterstitial fullScreenInterstitial = new MMAdFullScreenInterstitial(activity, this.channelEntry.getChannelPosID());
         this.interstitialAd = fullScreenInterstitial;
         fullScreenInterstitial.onCreate();
-        MMAdConfig mMAdConfig = new MMAdConfig();
-        mMAdConfig.supportDeeplink = true;
-        mMAdConfig.imageHeight = 1920;
-        mMAdConfig.imageWidth = 1080;
-        mMAdConfig.viewWidth = 1080;
-        mMAdConfig.viewHeight = 1920;
-        mMAdConfig.setInsertActivity(activity);
-        this.interstitialAd.load(mMAdConfig, this.adListener);
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.supportDeeplink = true;
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
+        adConfig.viewWidth = 1080;
+        adConfig.viewHeight = 1920;
+        adConfig.setInsertActivity(activity);
+        this.interstitialAd.load(adConfig, this.adListener);
     }
 
-    private String formatError(MMAdError mMAdError) {
-        if (mMAdError != null) {
-            String str = mMAdError.errorMessage + " " + mMAdError.externalErrorCode;
+    private String formatError(MMAdError error) {
+        if (error != null) {
+            String str = error.errorMessage + " " + error.externalErrorCode;
             String replace = str.contains("|") ? str.replace(" | ", " ") : str;
             return replace.trim();
         }
@@ -133,23 +133,23 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
         }
 
         @Override
-        public void onFullScreenInterstitialAdLoadError(MMAdError mMAdError) {
-            String str = "MiVideoInterstitialAdapter showAd ." + mMAdError.externalErrorCode + "  " + mMAdError.errorCode;
-            int i = mMAdError.errorCode;
+        public void onFullScreenInterstitialAdLoadError(MMAdError error) {
+            String str = "MiVideoInterstitialAdapter showAd ." + error.externalErrorCode + "  " + error.errorCode;
+            int i = error.errorCode;
             if (i == -100) {
                 MiVideoInterstitialAdapter miVideoInterstitialAdapter = MiVideoInterstitialAdapter.this;
-                miVideoInterstitialAdapter.onError(ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatKey(i, miVideoInterstitialAdapter.formatError(mMAdError)));
+                miVideoInterstitialAdapter.onError(ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatKey(i, miVideoInterstitialAdapter.formatError(error)));
             } else if (i == -300) {
-                if (mMAdError.externalErrorCode.contains("40019")) {
+                if (error.externalErrorCode.contains("40019")) {
                     MiVideoInterstitialAdapter miVideoInterstitialAdapter2 = MiVideoInterstitialAdapter.this;
-                    miVideoInterstitialAdapter2.onError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestUrlBuilder.formatKey(mMAdError.errorCode, miVideoInterstitialAdapter2.formatError(mMAdError)));
+                    miVideoInterstitialAdapter2.onError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestUrlBuilder.formatKey(error.errorCode, miVideoInterstitialAdapter2.formatError(error)));
                 } else {
                     MiVideoInterstitialAdapter miVideoInterstitialAdapter3 = MiVideoInterstitialAdapter.this;
-                    miVideoInterstitialAdapter3.onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(mMAdError.errorCode, miVideoInterstitialAdapter3.formatError(mMAdError)));
+                    miVideoInterstitialAdapter3.onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(error.errorCode, miVideoInterstitialAdapter3.formatError(error)));
                 }
             } else {
                 MiVideoInterstitialAdapter miVideoInterstitialAdapter4 = MiVideoInterstitialAdapter.this;
-                miVideoInterstitialAdapter4.onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(i, miVideoInterstitialAdapter4.formatError(mMAdError)));
+                miVideoInterstitialAdapter4.onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(i, miVideoInterstitialAdapter4.formatError(error)));
             }
         }
 

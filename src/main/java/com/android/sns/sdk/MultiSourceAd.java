@@ -88,7 +88,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * Adapter currently being requested from channelList; it is set by requestChannel and cleared
      * when a preloaded adapter takes over.
      */
-    public BaseAdapter preloadChannel;
+    public BaseAdapter requestedAdapter;
     /**
      * Adapter that succeeded in the previous request round, saved by resetRequestState; clicks and
      * closes are attributed to it when the current round has no success yet.
@@ -98,8 +98,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * Message that set up this session; onStart cancels its payload when the message is no longer
      * scheduled.
      */
-    private MessageDelivery sessionInfo;
-    public PluginInfo gameState;
+    private MessageDelivery messageDelivery;
+    public GameMessage gameMessage;
     /**
      * sdk 上下文
      */
@@ -137,7 +137,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     public boolean active = false;
     /**
      * Adapter taken from PreloadManager for this round; when it is not null, it wins over
-     * preloadChannel in most lookups.
+     * requestedAdapter in most lookups.
      */
     public BaseAdapter preloadAdapter = null;
 
@@ -158,11 +158,11 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * Pausable countdown that re-requests an ad when it finishes; it is created once in
      * startNewGameTimer and nulled by pauseCountDown().
      */
-    private IntervalCountdown pauseCountDown;
+    private IntervalCountdown refreshCountdown;
     /**
      * 重复曝光间隔内 为true
      */
-    private boolean intervalElapsed = false;
+    private boolean inRepeatInterval = false;
     /**
      * Set after a channel fails, when preload is supported; the next requestChannel call first
      * tries a preloaded ad, and checkPreloadReady clears the flag.
@@ -185,7 +185,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * Set through setEnabled; while true, a loaded channel is kept and shown instead of being
      * moved to the preload pool.
      */
-    private boolean gameOverBack = false;
+    private boolean keepLoadedChannel = false;
     /**
      * 游戏侧停止计时
      */
@@ -269,7 +269,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * Blocks new requests for a while after a dismissal. The config's block interval is used
      * unless it is 0, in which case the advert's repeat-exposure interval is used; both are in
      * seconds. For example, a block interval of 0 and a repeat interval of 15 give a 15000 ms
-     * countdown, and while it runs intervalElapsed is true and canRequest refuses requests.
+     * countdown, and while it runs inRepeatInterval is true and canRequest refuses requests.
      */
     private void startIntervalTimer() {
         if (config == null || advert == null) {
@@ -285,20 +285,20 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         if (interval == 0) {
             return;
         }
-        this.intervalElapsed = true;
+        this.inRepeatInterval = true;
         TimerUtil.getCountDownTimer(interval * 1000, new TimerUtil.CountDownFinish() {
             @Override
             public void onFinish() {
-                intervalElapsed = false;
+                inRepeatInterval = false;
             }
         }).start();
     }
 
     /**
-     * Exposure style 4 is treated as interstitial when matching preloads, where hasPreload and
+     * Exposure style 4 is the reward video style when matching preloads, where hasPreload and
      * fetchPreload receive false.
      */
-    private boolean isInterstitialStyle() {
+    private boolean isRewardVideoStyle() {
         return advert.getExposureStyle() == 4;
     }
 
@@ -310,8 +310,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         String result = "";
         if (this.preloadAdapter != null && this.preloadAdapter.getChannelEntry() != null) {
             result = this.preloadAdapter.getChannelEntry().getChannelPosID();
-        } else if (this.preloadChannel != null && this.preloadChannel.getChannelEntry() != null) {
-            result = preloadChannel.getChannelEntry().getChannelPosID();
+        } else if (this.requestedAdapter != null && this.requestedAdapter.getChannelEntry() != null) {
+            result = requestedAdapter.getChannelEntry().getChannelPosID();
         }
         return result;
     }
@@ -323,8 +323,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         String result = "";
         if (this.preloadAdapter != null && this.preloadAdapter.getChannelEntry() != null) {
             result = this.preloadAdapter.getChannelEntry().getChannelNewAp() + "";
-        } else if (this.preloadChannel != null && this.preloadChannel.getChannelEntry() != null) {
-            result = preloadChannel.getChannelEntry().getChannelNewAp() + "";
+        } else if (this.requestedAdapter != null && this.requestedAdapter.getChannelEntry() != null) {
+            result = requestedAdapter.getChannelEntry().getChannelNewAp() + "";
         }
         return result;
     }
@@ -343,7 +343,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                 this.notifyAdFailed(ErrorCode.SDK_IN_PROTECTED);
                 return false;
             }
-            if (intervalElapsed) {
+            if (inRepeatInterval) {
                 return false;
             }
         }
@@ -353,13 +353,13 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     /**
      * 主动请求
      */
-    private void requestAdFor(Activity producer) {
+    private void requestAdFor(Activity activity) {
         loadReady = false;
-        this.currentActivity = producer;
+        this.currentActivity = activity;
 
         if (this instanceof SplashVideoAd || this instanceof RewardVideoAd) {
             channelIterator = channelList.iterator();
-            this.requestChannel(producer);
+            this.requestChannel(activity);
             return;
         }
         if (!canRequest()) {
@@ -371,7 +371,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         if (Frequency.getChance(advert.getRequestProbability())
                 && Frequency.getChance(advert.getAfterProtectReqProbability())) {
             String msg = "request new advert..." + requestKey;
-            this.requestChannel(producer);
+            this.requestChannel(activity);
         } else {
             this.notifyAdFailed(ErrorCode.SDK_REQ_FREQUENT);
         }
@@ -412,8 +412,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         for (ActivityListener l : listeners) {
             if (l != null) {
                 String channel = "";
-                if (preloadChannel != null) {
-                    channel = preloadChannel.getChannelEntry().getChannelPosID();
+                if (requestedAdapter != null) {
+                    channel = requestedAdapter.getChannelEntry().getChannelPosID();
                 } else if (preloadAdapter != null) {
                     channel = preloadAdapter.getChannelEntry().getChannelPosID();
                 }
@@ -437,15 +437,15 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      */
     public void resumeTimer() {
         if (resumable && !stoppedByGame) {
-            if (pauseCountDown != null) {
-                pauseCountDown.resume();
+            if (refreshCountdown != null) {
+                refreshCountdown.resume();
             }
         }
     }
 
     public void pauseTimer() {
-        if (pauseCountDown != null) {
-            pauseCountDown.pause();
+        if (refreshCountdown != null) {
+            refreshCountdown.pause();
         }
     }
 
@@ -473,8 +473,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     public void refreshChannels() {
         if (preloadAdapter != null) {
             preloadAdapter.refresh();
-        } else if (preloadChannel != null) {
-            preloadChannel.refresh();
+        } else if (requestedAdapter != null) {
+            requestedAdapter.refresh();
         }
     }
 
@@ -488,8 +488,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     }
 
     public boolean isNativeSource() {
-        if (preloadChannel != null) {
-            return preloadChannel.isNativeSource();
+        if (requestedAdapter != null) {
+            return requestedAdapter.isNativeSource();
         }
         if (this.preloadAdapter != null) {
             return preloadAdapter.isNativeSource();
@@ -502,7 +502,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * twice.
      */
     public void openProxyIfNeeded() {
-        if (preloadChannel != null && preloadChannel.isNativeSource()) {
+        if (requestedAdapter != null && requestedAdapter.isNativeSource()) {
             onCreateActivity(currentActivity);
         }
         if (this.preloadAdapter != null && preloadAdapter.isNativeSource()) {
@@ -539,8 +539,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         if (this.preloadAdapter != null) {
             preloadAdapter.refresh();
         }
-        if (this.preloadChannel != null) {
-            preloadChannel.refresh();
+        if (this.requestedAdapter != null) {
+            requestedAdapter.refresh();
         }
     }
 
@@ -550,15 +550,15 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * returns early while an ad is showing (abortRequest), or when a preloaded ad was used. When
      * the iterator runs out, listeners get SDK_ALL_PIPE_FAILED.
      */
-    private void requestChannel(Activity producer) {
+    private void requestChannel(Activity activity) {
         String msg = " request next channel... " + this.advert.getID() + " " + advert + " " + this;
         usingPreload = false;
-        this.currentActivity = producer;
+        this.currentActivity = activity;
         if (abortRequest) {
             return;
         }
         // After a failure, a ready preloaded ad is tried before the next channel.
-        if (forcePreload && tryUsePreload(producer)) {
+        if (forcePreload && tryUsePreload(activity)) {
             return;
         }
 
@@ -567,45 +567,45 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             // The factory may return null for an entry it cannot handle; such entries, and any
             // adapter that isPreloadable accepts, are skipped.
             BaseAdapter adapter = ProxyAdapterFactory.getInstance().createAdapter(this.currentActivity, next);
-            preloadChannel = adapter;
+            requestedAdapter = adapter;
             if (adapter == null || isPreloadable(adapter)) {
-                this.requestChannel(producer);
+                this.requestChannel(activity);
                 return;
             }
-            preloadChannel.setCallback(this.channelCallback);
+            requestedAdapter.setCallback(this.channelCallback);
             String nextMsg = (this.advert != null ? advert.getID() : "")
-                    + "获取下一个 广告渠道." + preloadChannel.getChannelEntry().getChannelPosID()
-                    + "get next channel... " + preloadChannel.getClass().getName();
+                    + "获取下一个 广告渠道." + requestedAdapter.getChannelEntry().getChannelPosID()
+                    + "get next channel... " + requestedAdapter.getClass().getName();
             String preloadMsg = "广告位是否使用预加载 " + isPreloadCapable() + " " + this.isActive();
             // An active slot that supports preload shows a pooled ad instead of requesting this
-            // channel; preloadChannel then becomes null inside checkPreloadReady.
-            if (isPreloadCapable() && this.isActive() && tryUsePreload(producer)) {
+            // channel; requestedAdapter then becomes null inside checkPreloadReady.
+            if (isPreloadCapable() && this.isActive() && tryUsePreload(activity)) {
                 return;
             }
-            if (preloadChannel != null) {
-                if (preloadChannel.getChannelEntry() != null) {
-                    String posId = preloadChannel.getChannelEntry().getChannelPosID();
-                    String posMsg = posId + " 广告位 通道 " + preloadChannel.getChannelEntry().getChannelNewAp();
+            if (requestedAdapter != null) {
+                if (requestedAdapter.getChannelEntry() != null) {
+                    String posId = requestedAdapter.getChannelEntry().getChannelPosID();
+                    String posMsg = posId + " 广告位 通道 " + requestedAdapter.getChannelEntry().getChannelNewAp();
                     // 已被标记为失效的渠道广告位 直接按失败处理
                     Set<String> excludes = PrefsHelper.getStringSet(context, "icp",
-                            "" + preloadChannel.getChannelEntry().getChannelNewAp());
+                            "" + requestedAdapter.getChannelEntry().getChannelNewAp());
                     // Position ids saved after a CUSTOM_ID_NOT_MATCH failure are failed at once
                     // with CUSTOM_ID_IGNORE; onAdFailed then moves on to the next channel without
                     // reporting it again.
                     if (excludes != null && excludes.contains(posId)) {
-                        String ignoreMsg = preloadChannel.getChannelEntry().getChannelNewAp() + " 通道 失效广告位id " + posId;
+                        String ignoreMsg = requestedAdapter.getChannelEntry().getChannelNewAp() + " 通道 失效广告位id " + posId;
                         this.channelCallback.onAdFailed(ErrorCode.CUSTOM_ID_IGNORE, "暂时失效的渠道广告位.");
                         return;
                     }
                 }
-                preloadChannel.setLocations(this.viewLoc, this.btnLoc);
-                preloadChannel.setViewAndStyle(this.adView.getContentView(),
+                requestedAdapter.setLocations(this.viewLoc, this.btnLoc);
+                requestedAdapter.setViewAndStyle(this.adView.getContentView(),
                         Frequency.getChannelAdInflateStyle(advert.getAdStyleDistributed()));
-                preloadChannel.setFrameView(this.frameView);
-                preloadChannel.setCallback(this.channelCallback);
+                requestedAdapter.setFrameView(this.frameView);
+                requestedAdapter.setCallback(this.channelCallback);
                 // Proxy adapters are loaded inside a separate proxy activity, except for the five
                 // fixed ids checked here, which are requested directly on the given activity.
-                if (preloadChannel instanceof ProxyAdapter) {
+                if (requestedAdapter instanceof ProxyAdapter) {
                     if (!advert.getID()
                             .equalsIgnoreCase(MessageTranslator.DefiniteMsg.FIRST_SPLASH.getMessageID()) &&
                             !advert.getID()
@@ -617,13 +617,13 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                             !advert.getID()
                                     .equalsIgnoreCase(MessageTranslator.DefiniteMsg.SPLASH_IN_GAMING.getMessageID())
                     ) {
-                        openProxyActivity(preloadChannel);
+                        openProxyActivity(requestedAdapter);
                         return;
                     }
-                    this.preloadChannel.request(producer);
+                    this.requestedAdapter.request(activity);
                     return;
                 }
-                this.preloadChannel.request(producer);
+                this.requestedAdapter.request(activity);
             }
         } else {
             usingPreload = false;
@@ -680,14 +680,14 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             String doneMsg = "channel adapter request done..." + advert.getID();
             String msg = "渠道回调成功时 sns 实例 " + MultiSourceAd.this;
             channelReady = true;
-            if (preloadChannel != null) {
-                if (preloadChannel instanceof ValueStore) {
-                    final int perC = ((ValueStore) preloadChannel).size();
+            if (requestedAdapter != null) {
+                if (requestedAdapter instanceof ValueStore) {
+                    final int perC = ((ValueStore) requestedAdapter).size();
                     MultiSourceAd.this.sendEvent("4", perC);
                 } else {
                     MultiSourceAd.this.sendEvent("4");
-                    if (!gameOverBack && lastShowing) {
-                        PreloadManager.getInstance().addToPool(preloadChannel);
+                    if (!keepLoadedChannel && lastShowing) {
+                        PreloadManager.getInstance().addToPool(requestedAdapter);
                         MultiSourceAd.this.requestChannel(currentActivity);
                         return;
                     }
@@ -721,11 +721,11 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                 // Saves the position id in the "icp" set under the channel's numeric value, so
                 // later rounds skip it before requesting.
                 if (errorCode.equals(ErrorCode.CUSTOM_ID_NOT_MATCH)) {
-                    String idMsg = preloadChannel.getChannelEntry().getChannelNewAp()
-                            + " 通道失效的 渠道id " + preloadChannel.getChannelEntry().getChannelPosID();
+                    String idMsg = requestedAdapter.getChannelEntry().getChannelNewAp()
+                            + " 通道失效的 渠道id " + requestedAdapter.getChannelEntry().getChannelPosID();
                     PrefsHelper.addToStringSet(context, "icp",
-                            "" + preloadChannel.getChannelEntry().getChannelNewAp(),
-                            preloadChannel.getChannelEntry().getChannelPosID());
+                            "" + requestedAdapter.getChannelEntry().getChannelNewAp(),
+                            requestedAdapter.getChannelEntry().getChannelPosID());
                 }
                 MultiSourceAd.this.sendEvent("3");
                 // descInfo is expected as "name|api"; see reportCustom.
@@ -749,9 +749,9 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         public void onAdClicked() {
             String msg = MultiSourceAd.this.advert.getID() + " 上报点击...";
             clickCount++;
-            if (preloadChannel != null) {
-                if (preloadChannel instanceof ValueStore) {
-                    final int perC = ((ValueStore) preloadChannel).size();
+            if (requestedAdapter != null) {
+                if (requestedAdapter instanceof ValueStore) {
+                    final int perC = ((ValueStore) requestedAdapter).size();
                     MultiSourceAd.this
                             .sendEvent("1", perC);
                 } else {
@@ -767,7 +767,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                 }
             }
             MultiSourceAd.this.notifyAdClosed();
-            IAdPickStrategy strategy = ReflectionStrategyManager.getInstance()
+            IAdPickStrategy strategy = AdStrategyManager.getInstance()
                     .createPickStrategy();
             if (strategy != null) {
                 strategy.cancelAutoTrigger();
@@ -783,17 +783,17 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             }
             int perC = 0;
             try {
-                if (preloadChannel != null && preloadChannel instanceof ValueStore) {
-                    perC = ((ValueStore) preloadChannel).size();
+                if (requestedAdapter != null && requestedAdapter instanceof ValueStore) {
+                    perC = ((ValueStore) requestedAdapter).size();
                 }
                 if (errorCode.equals(ErrorCode.CUSTOM_HIGH_ECPM)) {
                     if (!needsPreloadOnly()) {
                         onAdInfo(id, reason);
                         return;
                     }
-                    if (preloadChannel != null) {
-                        preloadChannel.setPerC(perC);
-                        PreloadManager.getInstance().addToPool(preloadChannel);
+                    if (requestedAdapter != null) {
+                        requestedAdapter.setPerC(perC);
+                        PreloadManager.getInstance().addToPool(requestedAdapter);
                     }
                 } else if (!errorCode.equals(ErrorCode.CUSTOM_LOW_ECPM)
                         && errorCode.equals(ErrorCode.CUSTOM_NORMAL_ECPM)) {
@@ -857,13 +857,13 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         @Override
         public void onAdClosed() {
             String msg = "channel adapter exposure..." + MultiSourceAd.this.advert.getID();
-            msg = "渠道回调展示时 ..." + MultiSourceAd.this.advert.getID() + " " + advert + " " + MultiSourceAd.this + " " + preloadChannel;
+            msg = "渠道回调展示时 ..." + MultiSourceAd.this.advert.getID() + " " + advert + " " + MultiSourceAd.this + " " + requestedAdapter;
             abortRequest = true;
             // 同一个渠道实例只统计一次曝光
-            if (preloadChannel != null) {
-                if (!exposedHashes.contains(preloadChannel.hashCode())) {
-                    exposedHashes.add(preloadChannel.hashCode());
-                    final BaseAdapter pConf = preloadChannel;
+            if (requestedAdapter != null) {
+                if (!exposedHashes.contains(requestedAdapter.hashCode())) {
+                    exposedHashes.add(requestedAdapter.hashCode());
+                    final BaseAdapter pConf = requestedAdapter;
                     if (pConf instanceof ValueStore) {
                         MultiSourceAd.this.sendEvent("0",
                                 ((ValueStore) pConf).size());
@@ -887,11 +887,11 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                 exposedHashes.clear();
             }
             MultiSourceAd.this.notifyAdExposed();
-            IAdPickStrategy strategy = ReflectionStrategyManager.getInstance()
+            IAdPickStrategy strategy = AdStrategyManager.getInstance()
                     .createPickStrategy();
             // The requested channel wins over the preloaded adapter; with neither, the strategy is
             // not called.
-            BaseAdapter p = preloadChannel != null ? preloadChannel : preloadAdapter != null ? preloadAdapter : null;
+            BaseAdapter p = requestedAdapter != null ? requestedAdapter : preloadAdapter != null ? preloadAdapter : null;
             if (strategy != null && p != null) {
                 strategy.pick(context, p,
                         config, advert,
@@ -962,7 +962,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         if (this.preloadAdapter != null && this.preloadAdapter instanceof NoMewBackAdapter) {
             return;
         }
-        if (this.preloadChannel != null && this.preloadChannel instanceof NoMewBackAdapter) {
+        if (this.requestedAdapter != null && this.requestedAdapter instanceof NoMewBackAdapter) {
             return;
         }
         // 首开屏 不拉起
@@ -1009,7 +1009,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
 
         @Override
         public void adjustMew() {
-            if (preloadAdapter == null && preloadChannel == null) {
+            if (preloadAdapter == null && requestedAdapter == null) {
                 return;
             }
             if (MultiSourceAd.this.advert != null) {
@@ -1036,7 +1036,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
 
         @Override
         public void hoverMew() {
-            if (preloadAdapter == null && preloadChannel == null) {
+            if (preloadAdapter == null && requestedAdapter == null) {
                 return;
             }
             LimitManager.getInstance().getHoverLimit().increase();
@@ -1066,38 +1066,38 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     /**
      * 检查当前点位是否有已预加载完成的广告
      *
-     * @param producer
+     * @param activity
      * @return
      */
-    private boolean checkPreloadReady(Activity producer) {
+    private boolean checkPreloadReady(Activity activity) {
         String checkMsg = "check current position has preload done..." + advert.getID();
         forcePreload = false;
-        if (preloadChannel == null) {
+        if (requestedAdapter == null) {
             return false;
         }
-        ChannelEntry channelEntry = preloadChannel.getChannelEntry();
+        ChannelEntry channelEntry = requestedAdapter.getChannelEntry();
         if (channelEntry == null) {
             return false;
         }
-        boolean needRewardAd = advert.getID()
+        boolean isBannerAd = advert.getID()
                 .equalsIgnoreCase(MessageTranslator.DefiniteMsg.BOTTOM_BANNER_ON.getMessageID()) ||
                 advert.getID()
                         .equalsIgnoreCase(MessageTranslator.DefiniteMsg.TOP_BANNER_ON.getMessageID());
         // An excluded channel still gets a pooled ad when it is one of the two banner ids.
-        if (isChannelExcluded(channelEntry) && !needRewardAd) {
+        if (isChannelExcluded(channelEntry) && !isBannerAd) {
             return false;
         }
-        if (needRewardAd) {
+        if (isBannerAd) {
             preloadAdapter = PreloadManager.getInstance()
                     .takePreload();
         } else {
             String key = getPreloadKey(channelEntry);
             String keyMsg = "check preload key " + key;
-            boolean autoShow = preloadChannel.isAutoShow();
+            boolean autoShow = requestedAdapter.isAutoShow();
             if (PreloadManager.getInstance()
-                    .hasPreload(producer, key, !isInterstitialStyle(), autoShow)) {
+                    .hasPreload(activity, key, !isRewardVideoStyle(), autoShow)) {
                 preloadAdapter = PreloadManager.getInstance()
-                        .fetchPreload(advert.getID(), key, !isInterstitialStyle(), autoShow, requestKey);
+                        .fetchPreload(advert.getID(), key, !isRewardVideoStyle(), autoShow, requestKey);
             } else {
                 preloadAdapter = null;
             }
@@ -1119,7 +1119,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                 MultiSourceAd.this.sendEvent("23");
             }
             notifyAdLoaded();
-            preloadChannel = null;
+            requestedAdapter = null;
             return true;
         }
         // Not found or not ready: clearing the field keeps later lookups from choosing a
@@ -1165,7 +1165,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     }
 
     @Override
-    public boolean showExitDialog(final Activity producer, boolean... fromTry) {
+    public boolean showExitDialog(final Activity activity, boolean... fromTry) {
         String msg = " 请求新广告 " + this.advert.getID() + " " + advert + " " + this;
         if (this.advert == null) {
             this.notifyAdFailed(ErrorCode.SDK_EMPTY_ADVERT);
@@ -1186,7 +1186,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             this.notifyAdFailed(ErrorCode.SDK_REQ_FREQUENT);
             return false;
         }
-        requestAdAfterDelay(producer, fromTry);
+        requestAdAfterDelay(activity, fromTry);
         return true;
     }
 
@@ -1196,7 +1196,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * request runs. The delay is the invoke delay in seconds times 1000; for example, 2 gives 2000
      * ms.
      */
-    private void requestAdAfterDelay(final Activity producer, final boolean... fromTry) {
+    private void requestAdAfterDelay(final Activity activity, final boolean... fromTry) {
         resetRequestState();
         int delay = advert != null ? (advert.getInvokeDelay() * 1000) : 0;
         lastRequestTime = System.currentTimeMillis();
@@ -1212,7 +1212,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                 }
                 String requesting = "request new ad..." + MultiSourceAd.this.advert.getID();
                 MultiSourceAd.this.sendEvent("8");
-                MultiSourceAd.this.requestAdFor(producer);
+                MultiSourceAd.this.requestAdFor(activity);
                 // Each finished request restarts the auto-request countdown, so while it is
                 // enabled the slot keeps requesting on its own.
                 MultiSourceAd.this.startNewGameTimer();
@@ -1221,32 +1221,32 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     }
 
     @Override
-    public void onCreate(Activity producer) {
-        if (this.preloadChannel != null) {
-            this.preloadChannel.onStart(producer);
+    public void onCreate(Activity activity) {
+        if (this.requestedAdapter != null) {
+            this.requestedAdapter.onStart(activity);
         }
         if (this.preloadAdapter != null) {
-            this.preloadAdapter.onStart(producer);
+            this.preloadAdapter.onStart(activity);
         }
     }
 
     @Override
-    public void onCreateActivity(final Activity producer) {
-        this.currentActivity = producer;
+    public void onCreateActivity(final Activity activity) {
+        this.currentActivity = activity;
         this.abortRequest = false;
         this.lastShowing = false;
-        producer.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SnsFrameLayout view = MultiSourceAd.this.adView;
                 if (view != null) {
-                    view.detachActivity(producer);
+                    view.detachActivity(activity);
                     ViewUtil.removeFromParent(MultiSourceAd.this.currentActivity, MultiSourceAd.this.adView);
                 }
                 if (MultiSourceAd.this.preloadAdapter != null) {
-                    MultiSourceAd.this.preloadAdapter.onCreateActivity(producer);
-                } else if (MultiSourceAd.this.preloadChannel != null) {
-                    MultiSourceAd.this.preloadChannel.onCreateActivity(producer);
+                    MultiSourceAd.this.preloadAdapter.onCreateActivity(activity);
+                } else if (MultiSourceAd.this.requestedAdapter != null) {
+                    MultiSourceAd.this.requestedAdapter.onCreateActivity(activity);
                 }
             }
         });
@@ -1261,9 +1261,9 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
 
     @Override
     public void pauseCountDown() {
-        if (pauseCountDown != null) {
-            pauseCountDown.cancel();
-            pauseCountDown = null;
+        if (refreshCountdown != null) {
+            refreshCountdown.cancel();
+            refreshCountdown = null;
         }
     }
 
@@ -1281,16 +1281,16 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
 
     @Override
     public void setAdListener(MessageDelivery messageDelivery) {
-        this.sessionInfo = messageDelivery;
-        this.gameState = this.sessionInfo.getPayload();
-        if (this.gameState.getExtras() != null) {
-            if (StringUtil.isNotEmptyString(this.gameState.getExtras().getString("GameMSG1"))) {
-                this.viewLoc = new ViewLocEntry(this.gameState.getExtras().getString("GameMSG1"));
+        this.messageDelivery = messageDelivery;
+        this.gameMessage = this.messageDelivery.getPayload();
+        if (this.gameMessage.getExtras() != null) {
+            if (StringUtil.isNotEmptyString(this.gameMessage.getExtras().getString("GameMSG1"))) {
+                this.viewLoc = new ViewLocEntry(this.gameMessage.getExtras().getString("GameMSG1"));
             } else {
                 this.viewLoc = null;
             }
-            if (StringUtil.isNotEmptyString(this.gameState.getExtras().getString("GameMSG2"))) {
-                this.btnLoc = new BtnLocEntry(this.gameState.getExtras().getString("GameMSG2"));
+            if (StringUtil.isNotEmptyString(this.gameMessage.getExtras().getString("GameMSG2"))) {
+                this.btnLoc = new BtnLocEntry(this.gameMessage.getExtras().getString("GameMSG2"));
             } else {
                 this.btnLoc = null;
             }
@@ -1328,7 +1328,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                 .format("广告位状态: %s  应用广告位 : %s  实用渠道位 : %s  实用渠道形式 %s  点击次数 %d", advert.callbackInfo(), advert.getID(), getChannelPosID(),
                         preloadAdapter != null ? preloadAdapter.getChannelEntry()
                                 .getChannelOldAp() :
-                                preloadChannel != null ? preloadChannel
+                                requestedAdapter != null ? requestedAdapter
                                         .getChannelEntry()
                                         .getChannelOldAp() : "", clickCount);
         return result;
@@ -1388,25 +1388,25 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     }
 
     @Override
-    public void onStart(final Activity producer) {
+    public void onStart(final Activity activity) {
         // Skips the single onStart call that comes right after tryUsePreload already showed the
         // pooled ad.
         if (usingPreload) {
             usingPreload = false;
             return;
         }
-        if (producer == null || producer.isFinishing() || producer.isDestroyed()) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         String waitMsg = "call show ad " + advert.getID() + " waiting until load success...";
-        this.currentActivity = producer;
+        this.currentActivity = activity;
         this.showPending = true;
-        producer.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (MultiSourceAd.this.sessionInfo != null && !MultiSourceAd.this.sessionInfo.isScheduled()) {
-                    String cancelMsg = "game cancel show ad message " + MultiSourceAd.this.sessionInfo;
-                    MultiSourceAd.this.sessionInfo.getPayload().cancel();
+                if (MultiSourceAd.this.messageDelivery != null && !MultiSourceAd.this.messageDelivery.isScheduled()) {
+                    String cancelMsg = "game cancel show ad message " + MultiSourceAd.this.messageDelivery;
+                    MultiSourceAd.this.messageDelivery.getPayload().cancel();
                     return;
                 }
                 if (!MultiSourceAd.this.isAvailable()) {
@@ -1420,9 +1420,9 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                     }
                 }
                 if (MultiSourceAd.this.preloadAdapter != null && MultiSourceAd.this.preloadAdapter.canShow()) {
-                    MultiSourceAd.this.attachAdView(producer);
-                } else if (MultiSourceAd.this.preloadChannel != null && MultiSourceAd.this.preloadChannel.canShow()) {
-                    MultiSourceAd.this.attachAdView(producer);
+                    MultiSourceAd.this.attachAdView(activity);
+                } else if (MultiSourceAd.this.requestedAdapter != null && MultiSourceAd.this.requestedAdapter.canShow()) {
+                    MultiSourceAd.this.attachAdView(activity);
                 }
                 msg = "将要展示 " + MultiSourceAd.this + " " + MultiSourceAd.this.advert.getID();
                 if (MultiSourceAd.this.preloadAdapter != null) {
@@ -1430,14 +1430,14 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                             .getChannelPosID();
                     MultiSourceAd.this.adView.setSourceUseNative(MultiSourceAd.this.preloadAdapter.isNativeSource());
                     MultiSourceAd.this.preloadAdapter.setEntries(MultiSourceAd.this.advert, MultiSourceAd.this.config);
-                    MultiSourceAd.this.preloadAdapter.show(producer, MultiSourceAd.this.advert.getExposureStyle());
-                } else if (MultiSourceAd.this.preloadChannel != null) {
-                    msg = "使用 即时加载广告进行展示." + MultiSourceAd.this.preloadChannel.getChannelEntry()
-                            .getChannelPosID() + " " + MultiSourceAd.this.preloadChannel.getChannelEntry()
-                            .getSNSPlacementID() + " " + MultiSourceAd.this.preloadChannel + " " + MultiSourceAd.this;
-                    MultiSourceAd.this.adView.setSourceUseNative(MultiSourceAd.this.preloadChannel.isNativeSource());
-                    MultiSourceAd.this.preloadChannel.setEntries(MultiSourceAd.this.advert, MultiSourceAd.this.config);
-                    MultiSourceAd.this.preloadChannel.show(producer, MultiSourceAd.this.advert.getExposureStyle());
+                    MultiSourceAd.this.preloadAdapter.show(activity, MultiSourceAd.this.advert.getExposureStyle());
+                } else if (MultiSourceAd.this.requestedAdapter != null) {
+                    msg = "使用 即时加载广告进行展示." + MultiSourceAd.this.requestedAdapter.getChannelEntry()
+                            .getChannelPosID() + " " + MultiSourceAd.this.requestedAdapter.getChannelEntry()
+                            .getSNSPlacementID() + " " + MultiSourceAd.this.requestedAdapter + " " + MultiSourceAd.this;
+                    MultiSourceAd.this.adView.setSourceUseNative(MultiSourceAd.this.requestedAdapter.isNativeSource());
+                    MultiSourceAd.this.requestedAdapter.setEntries(MultiSourceAd.this.advert, MultiSourceAd.this.config);
+                    MultiSourceAd.this.requestedAdapter.show(activity, MultiSourceAd.this.advert.getExposureStyle());
                 }
                 // Interstitial slots hide the container before onShown runs.
                 if (MultiSourceAd.this instanceof InterstitialAd) {
@@ -1504,7 +1504,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             String msg = "preload  is ready " + preloadAdapter.isReady();
             return loadReady && preloadAdapter.isReady();
         }
-        return loadReady && preloadChannel != null && preloadChannel.isReady();
+        return loadReady && requestedAdapter != null && requestedAdapter.isReady();
     }
 
     @Override
@@ -1514,7 +1514,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
 
     @Override
     public void setEnabled(boolean enabled) {
-        gameOverBack = enabled;
+        keepLoadedChannel = enabled;
     }
 
     @Override
@@ -1530,17 +1530,17 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * through showBanner is kept. The view is first removed from any old parent, because a view
      * can have only one parent.
      */
-    private void attachAdView(Activity producer) {
+    private void attachAdView(Activity activity) {
         this.adView.setVisibility(View.VISIBLE);
         ViewUtil.removeFromParent(currentActivity, adView);
         // 容器未导入时导入; 已导入但与当前 activity 不一致时替换
         if (decorContainer == null) {
-            decorContainer = (FrameLayout) producer.getWindow().getDecorView()
+            decorContainer = (FrameLayout) activity.getWindow().getDecorView()
                     .findViewById(android.R.id.content);
             decorAttached = true;
         } else {
             if (decorAttached) {
-                FrameLayout c = (FrameLayout) producer.getWindow().getDecorView()
+                FrameLayout c = (FrameLayout) activity.getWindow().getDecorView()
                         .findViewById(android.R.id.content);
                 if (!decorContainer.equals(c)) {
                     String msg = "已有容器和当前activityDecorView不同 " + decorContainer;
@@ -1568,13 +1568,13 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     /**
      * 尝试使用已预加载完成的广告进行展示
      *
-     * @param producer
+     * @param activity
      * @return
      */
-    private boolean tryUsePreload(Activity producer) {
-        if (checkPreloadReady(producer)) {
+    private boolean tryUsePreload(Activity activity) {
+        if (checkPreloadReady(activity)) {
             String msg = "current adapter USE preload ad in forward ..." + usingPreload;
-            onStart(producer);
+            onStart(activity);
             usingPreload = true;
             return true;
         }
@@ -1589,13 +1589,13 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
     private void resetRequestState() {
         String msg = "本轮是否有成功的 " + channelReady;
         if (channelReady) {
-            activeChannel = preloadAdapter == null ? preloadChannel : preloadAdapter;
+            activeChannel = preloadAdapter == null ? requestedAdapter : preloadAdapter;
         }
         lastRequestKey = requestKey;
         msg = "request new 时 设置上一个是否展示" + abortRequest;
         lastShowing = abortRequest;
         abortRequest = false;
-        preloadChannel = null;
+        requestedAdapter = null;
         preloadAdapter = null;
         usingPreload = false;
         channelReady = false;
@@ -1619,8 +1619,8 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             return;
         }
 
-        if (pauseCountDown == null) {
-            pauseCountDown = TimerUtil.getPauseAbleCountDown(gameDelay,
+        if (refreshCountdown == null) {
+            refreshCountdown = TimerUtil.getPauseAbleCountDown(gameDelay,
                     new TimerUtil.CountDownFinish() {
                         @Override
                         public void onFinish() {
@@ -1630,7 +1630,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                     });
         }
         String msg = advert.getID() + " 开启了...";
-        this.pauseCountDown.start();
+        this.refreshCountdown.start();
         this.resumable = true;
     }
 
@@ -1650,7 +1650,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * the view reach the same counters and adapters.
      */
     private void initAdView() {
-        this.adView = new SnsAdView(context, ReflectionStrategyManager.getInstance()
+        this.adView = new SnsAdView(context, AdStrategyManager.getInstance()
                 .createViewStrategy());
         this.adView.setViewTriggerListener(mewListener);
         this.adView.setLimitCounter(this.adcLimit);
@@ -1662,7 +1662,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
      * Built like the ad view but with a close strategy; it gets no limit counter.
      */
     private void initFrameView() {
-        this.frameView = new SnsFrameView(context, ReflectionStrategyManager.getInstance()
+        this.frameView = new SnsFrameView(context, AdStrategyManager.getInstance()
                 .createCloseStrategy());
         this.frameView.setViewTriggerListener(mewListener);
         this.frameView.setGlobalConfig(this.config, this.advert);

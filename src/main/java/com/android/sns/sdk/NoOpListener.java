@@ -1,10 +1,10 @@
 /*
- * Implements DownloadCallback with empty methods, for callers that must pass a listener but ignore
+ * Implements DialogListener with empty methods, for callers that must pass a listener but ignore
  * every download event.
  */
 package com.android.sns.sdk;
 
-public class NoOpListener implements DownloadCallback {
+public class NoOpListener implements DialogListener {
     @Override
     public void onStart() {}
 

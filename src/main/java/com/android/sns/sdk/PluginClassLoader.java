@@ -16,11 +16,11 @@ public class PluginClassLoader extends DexClassLoader {
         this(dexPath, new File(context.getFilesDir(), "odex").getAbsolutePath(), null, context.getClassLoader());
     }
 
-    public PluginClassLoader(Context context, String dexPath, String str) {
-        this(dexPath, str, null, context.getClassLoader());
+    public PluginClassLoader(Context context, String dexPath, String optimizedDirectory) {
+        this(dexPath, optimizedDirectory, null, context.getClassLoader());
     }
 
-    private PluginClassLoader(String str, String str2, String str3, ClassLoader classLoader) {
-        super(str, str2, str3, classLoader);
+    private PluginClassLoader(String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader classLoader) {
+        super(dexPath, optimizedDirectory, librarySearchPath, classLoader);
     }
 }

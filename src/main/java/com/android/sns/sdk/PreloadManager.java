@@ -67,7 +67,7 @@ public class PreloadManager {
         return null;
     }
 
-    public synchronized boolean hasPreload(Activity activity, String key, boolean notInterstitial, boolean autoShow) {
+    public synchronized boolean hasPreload(Activity activity, String key, boolean notRewardVideo, boolean autoShow) {
         LinkedList<BaseAdapter> list = pool.get(key);
         if (list == null) {
             return false;
@@ -80,7 +80,7 @@ public class PreloadManager {
         return false;
     }
 
-    public synchronized BaseAdapter fetchPreload(String adId, String key, boolean notInterstitial, boolean autoShow, String requestKey) {
+    public synchronized BaseAdapter fetchPreload(String adId, String key, boolean notRewardVideo, boolean autoShow, String requestKey) {
         LinkedList<BaseAdapter> list = pool.get(key);
         if (list == null) {
             return null;

@@ -1,6 +1,6 @@
 /*
  * Runs the deeplink/quick-app strategy (message id 2001) for DeeplinkQuickAppStrategyManager:
- * tryLaunch takes the strategy when the launcher is created, applyStrategy accepts an entry that
+ * initStrategy takes the strategy when the launcher is created, applyStrategy accepts an entry that
  * names a target package while no launch is in progress, isUnderDailyLimit checks today's launch
  * count (kept in the "imp" preferences) against the entry's daily limit, and startStrategy opens
  * the target's deeplink through DeeplinkLauncher, counts it and reports the end to the callback.
@@ -53,7 +53,7 @@ public class QuickAppLauncher {
     /**
      * Takes the strategy of the first response that carries it, starting from a clean state.
      */
-    public void tryLaunch(StrategyEntry entry) {
+    public void initStrategy(StrategyEntry entry) {
         this.strategy = entry;
         refreshStrategyState();
     }

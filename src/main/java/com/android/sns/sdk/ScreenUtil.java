@@ -105,10 +105,10 @@ public final class ScreenUtil {
         return (int) (px / getDensity(context) + 0.5f);
     }
 
-    public static float toPixels(Context context, float unit) {
+    public static float toPixels(Context context, float px) {
         // With COMPLEX_UNIT_PX the value comes back unchanged, as a float.
         return TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_PX, unit, context.getResources().getDisplayMetrics());
+                TypedValue.COMPLEX_UNIT_PX, px, context.getResources().getDisplayMetrics());
     }
 
     public static void lockOrientation(Activity activity) {

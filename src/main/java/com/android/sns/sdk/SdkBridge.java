@@ -19,7 +19,7 @@ public interface SdkBridge {
 
     void handleResponse(SDKResponseEntry response);
 
-    MultiSourceAd createAd(String placementId);
+    MultiSourceAd findAd(String placementId);
 
     void showAd(String placementId);
 

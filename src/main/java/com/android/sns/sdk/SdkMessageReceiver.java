@@ -73,13 +73,13 @@ public class SdkMessageReceiver implements AdDataSource {
      * array.
      */
     @Override
-    public String[] getKeys(PluginInfo data) {
+    public String[] getArrayResult(GameMessage data) {
         if (!isValid(data)) {
             return new String[0];
         }
-        String keyPrefix = data.getChannelName();
-        if (MessageTranslator.isDefiniteMsg(keyPrefix)) {
-            MessageTranslator.DefiniteMsg channel = MessageTranslator.toDefiniteMsg(keyPrefix);
+        String messageId = data.getMessageId();
+        if (MessageTranslator.isDefiniteMsg(messageId)) {
+            MessageTranslator.DefiniteMsg channel = MessageTranslator.toDefiniteMsg(messageId);
             if (channel == MessageTranslator.DefiniteMsg.GET_LOGO_URL_ARRAY) {
                 return getLogoUrls();
             }
@@ -94,27 +94,27 @@ public class SdkMessageReceiver implements AdDataSource {
      * through to that list check.
      */
     @Override
-    public boolean isValid(PluginInfo data) {
+    public boolean isValid(GameMessage data) {
         if (data == null) {
             return false;
         }
 
-        String keyPrefix = data.getChannelName();
+        String messageId = data.getMessageId();
         SDKResponseEntry entry = GlobalEntryHolder.getInstance().getResponseCache();
         if (null != entry) {
-            IBaseMessageEntry messageEntry = entry.getMessageEntry(keyPrefix);
+            IBaseMessageEntry messageEntry = entry.getMessageEntry(messageId);
             if (messageEntry instanceof GameSetEntry) {
                 return true;
             } else if (messageEntry == null) {
-                if (this.isSpecialCode(data.getChannelType())) {
-                    String msg = "null entry but is gameSet " + data.getChannelType();
+                if (this.isSpecialCode(data.getNumericId())) {
+                    String msg = "null entry but is gameSet " + data.getNumericId();
                     return true;
                 }
             }
         }
 
-        if (MessageTranslator.isDefiniteMsg(keyPrefix)) {
-            MessageTranslator.DefiniteMsg channel = MessageTranslator.toDefiniteMsg(keyPrefix);
+        if (MessageTranslator.isDefiniteMsg(messageId)) {
+            MessageTranslator.DefiniteMsg channel = MessageTranslator.toDefiniteMsg(messageId);
             // These cases share one return true. A newly handled message needs a case here as well
             // as in handle, or handle will cancel it.
             switch (channel) {
@@ -162,9 +162,9 @@ public class SdkMessageReceiver implements AdDataSource {
         // Holds the task's monitor so the dispatch below cannot interleave with other code
         // synchronized on the same task object.
         synchronized (task) {
-            String keyPrefix = task.getPayload().getChannelName();
-            if (MessageTranslator.isDefiniteMsg(keyPrefix)) {
-                MessageTranslator.DefiniteMsg channel = MessageTranslator.toDefiniteMsg(keyPrefix);
+            String messageId = task.getPayload().getMessageId();
+            if (MessageTranslator.isDefiniteMsg(messageId)) {
+                MessageTranslator.DefiniteMsg channel = MessageTranslator.toDefiniteMsg(messageId);
                 switch (channel) {
                     case VISIBLE_GAME_AGE_GRADE_ICON: // 显示适龄图标
                         if (ageGradeIcon == null) {
@@ -178,7 +178,7 @@ public class SdkMessageReceiver implements AdDataSource {
                         if (entry != null) {
                             // The GameSetEntry is looked up by channel name; a null result makes
                             // the icon use its default position.
-                            GameSetEntry gameSetEntry = entry.getGameSetEntry(task.getPayload().getChannelName());
+                            GameSetEntry gameSetEntry = entry.getGameSetEntry(task.getPayload().getMessageId());
                             ageGradeIcon.show(ContextManager.getInstance().getGameActivity(), gameSetEntry);
                         } else {
                             ageGradeIcon.show(ContextManager.getInstance().getGameActivity(), null);
@@ -190,10 +190,10 @@ public class SdkMessageReceiver implements AdDataSource {
                         }
                         break;
                     case TOAST_PRIVACY_POLICY: // 显示隐私政策的toast
-                        showToast("privacy");
+                        showPolicyFile("privacy");
                         break;
                     case TOAST_PROTO_POLICY: // 显示协议内容的toast
-                        showToast("proto");
+                        showPolicyFile("proto");
                         break;
                     case TOAST_ABOUT_INFO:
                         showAboutDialog(ContextManager.getInstance().getGameActivity());
@@ -265,14 +265,14 @@ public class SdkMessageReceiver implements AdDataSource {
      * for GET_APP_COMPANY_ID, and anything else gets an empty string.
      */
     @Override
-    public String getName(PluginInfo data) {
-        if (data.getChannelName().equalsIgnoreCase(MessageTranslator.DefiniteMsg.VISIBLE_GAME_AGE_GRADE_ICON.getMessageID())) {
+    public String getResult(GameMessage data) {
+        if (data.getMessageId().equalsIgnoreCase(MessageTranslator.DefiniteMsg.VISIBLE_GAME_AGE_GRADE_ICON.getMessageID())) {
             return "1,0,0";
         }
 
-        String tmp = getCallbackForThirdLogin(context, data);
-        if (StringUtil.isNotEmptyString(tmp)) {
-            return tmp;
+        String thirdLoginReply = getCallbackForThirdLogin(context, data);
+        if (StringUtil.isNotEmptyString(thirdLoginReply)) {
+            return thirdLoginReply;
         }
 
         if (!isValid(data)) {
@@ -280,22 +280,22 @@ public class SdkMessageReceiver implements AdDataSource {
         }
 
 
-        String tag = "ctrl callback message " + data.getChannelName();
-        String keyPrefix = data.getChannelName();
+        String tag = "ctrl callback message " + data.getMessageId();
+        String messageId = data.getMessageId();
         IBaseMessageEntry entry = null;
         if (GlobalEntryHolder.getInstance().getResponseCache() != null) {
-            entry = GlobalEntryHolder.getInstance().getResponseCache().getMessageEntry(keyPrefix);
+            entry = GlobalEntryHolder.getInstance().getResponseCache().getMessageEntry(messageId);
         }
         if (entry instanceof GameSetEntry) {
             return entry.callbackInfo();
         } else if (entry == null) {
-            if (this.isSpecialCode(data.getChannelType())) {
+            if (this.isSpecialCode(data.getNumericId())) {
                 return "0,0,0";
             }
         }
 
-        if (MessageTranslator.isDefiniteMsg(keyPrefix)) {
-            MessageTranslator.DefiniteMsg channel = MessageTranslator.toDefiniteMsg(keyPrefix);
+        if (MessageTranslator.isDefiniteMsg(messageId)) {
+            MessageTranslator.DefiniteMsg channel = MessageTranslator.toDefiniteMsg(messageId);
             switch (channel) {
                 case GET_APP_COMPANY_ID:
                     return getCompanyInfo();
@@ -326,7 +326,7 @@ public class SdkMessageReceiver implements AdDataSource {
                             @Override
                             public void onFailure(String msg) {
                                 super.onFailure(msg);
-                                showToast(msg);
+                                showPolicyFile(msg);
                             }
                         })
                         .setTitle("关于")
@@ -337,7 +337,7 @@ public class SdkMessageReceiver implements AdDataSource {
         });
     }
 
-    private void showToast(String msg) {
+    private void showPolicyFile(String msg) {
         SnsDialog.showProtoFile(ContextManager.getInstance().getGameActivity(), msg);
     }
 
@@ -345,11 +345,11 @@ public class SdkMessageReceiver implements AdDataSource {
         // The ten keys and ten values are paired by position, so both arrays must keep the same
         // order and length, and AGEURL carries the base request URL. A null result from JsonUtil
         // returns an empty string.
-        String name = AdSwitch.getConfig(context, "companyID");
+        String companyId = AdSwitch.getConfig(context, "companyID");
 
         JSONObject jObj = JsonUtil.toJsonObject(
                 new String[]{"CPID", "APPID", "GAMENAME", "ZZQR", "RZDJNum", "CBDW", "SPWH", "CBWH", "AGEURL", "LOGOURL"},
-                new String[]{name, AdSwitch.getConfig(context, "appID"),
+                new String[]{companyId, AdSwitch.getConfig(context, "appID"),
                         AdSwitch.getGameName(context), Constants.COPYRIGHT, Constants.REGISTRATION,
                         Constants.PUBLISHER, Constants.APPROVE, Constants.PUBLICATION,
                         RequestUrlBuilder.buildBaseUrl(context), Constants.LOGO_URL});
@@ -421,13 +421,13 @@ public class SdkMessageReceiver implements AdDataSource {
     /**
      * Callback for the "more recommended games" message when switch 9606 is on; null otherwise.
      */
-    public static String getCallbackForThirdLogin(Context context, PluginInfo data) {
+    public static String getCallbackForThirdLogin(Context context, GameMessage data) {
         // Returns "0,0,0" when the "sg" asset property is "true" or useThirdLogin() is 1, and
         // "1,0,0" otherwise. getName returns any non-empty result before its own validity check.
         if (!AdSwitch.isSwitchOn(context, "9606")) {
             return null;
         }
-        if (data.getChannelName().equalsIgnoreCase(MessageTranslator.DefiniteMsg.MORE_RECOMMEND_GAME.getMessageID())) {
+        if (data.getMessageId().equalsIgnoreCase(MessageTranslator.DefiniteMsg.MORE_RECOMMEND_GAME.getMessageID())) {
             AssetProperties pro = AssetProperties.getInstance();
 
             if (pro != null && "true".equals(pro.getProperty("sg"))) {

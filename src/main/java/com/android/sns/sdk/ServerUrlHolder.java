@@ -40,9 +40,9 @@ public class ServerUrlHolder {
      */
     public static void pickServerUrl() {
 
-        int seed = new Random(System.currentTimeMillis()).nextInt(10000);
-        int x = seed % 3;
-        ServerUrlHolder.serverUrl = BaseJniConstants.SERVER_URLS[x];
+        int draw = new Random(System.currentTimeMillis()).nextInt(10000);
+        int index = draw % 3;
+        ServerUrlHolder.serverUrl = BaseJniConstants.SERVER_URLS[index];
         String urlLog = "fix url host... " + ServerUrlHolder.serverUrl;
 
     }

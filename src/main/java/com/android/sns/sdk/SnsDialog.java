@@ -4,7 +4,7 @@
  * constructor inflates the subclass layout, hides the navigation bar and binds the views.
  * DialogBuilder then creates a concrete dialog, attaches itself, calls fillContent and installs
  * its callback. A click flows from onClick to the subclass's onButtonClick, which maps the view id
- * to confirm, reject, close or reportEvent; each of these forwards to the DownloadCallback
+ * to confirm, reject, close or reportEvent; each of these forwards to the DialogListener
  * listener when one is set. Cached policy text reaches the screen through showProtoFile, a
  * background load task, and then showPolicyDialog on the UI thread.
  */
@@ -72,7 +72,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
     /**
      * Can stay null; every forwarding method checks it before calling.
      */
-    public DownloadCallback listener;
+    public DialogListener listener;
 
     /**
      * Resolves the "sns_dialog" style by name and uses it as the theme.
@@ -118,7 +118,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
 
     public abstract int getLayoutId();
 
-    public void setListener(DownloadCallback listener) {
+    public void setListener(DialogListener listener) {
         this.listener = listener;
     }
 
@@ -252,7 +252,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
     public static final class AboutDialog extends SnsDialog {
 
         @BindView(id = "dialog_about_content")
-        private TextView title;
+        private TextView content;
         @BindView(id = "dialog_btn_about_proto")
         private Button proto;
 
@@ -267,7 +267,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void fillContent() {
-            title.setText(builder.getContent());
+            content.setText(builder.getContent());
         }
 
         @Override
@@ -337,7 +337,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
         @BindView(id = "dialog_proto_hint")
         private TextView protoHint;
         @BindView(id = "dialog_read_check")
-        private CheckBox isRead;
+        private CheckBox readCheck;
         @BindView(id = "dialog_proto_positive")
         private Button positive;
 
@@ -352,7 +352,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
         public void fillContent() {
             // Pre-checked, so the positive button confirms immediately unless the user unticks the
             // box.
-            isRead.setChecked(true);
+            readCheck.setChecked(true);
             protoHint.setClickable(true);
             protoHint.setHighlightColor(Color.TRANSPARENT);
             // LinkMovementMethod is what lets ClickableSpans receive taps; the transparent
@@ -389,7 +389,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
             if (view.getId() == ResIdentify.getIDIdentify(getContext(), "dialog_proto_positive")) {
                 // Example: with the box ticked, a tap calls confirm and dismisses; with it
                 // unticked, only the reminder toast appears.
-                if (isRead.isChecked()) {
+                if (readCheck.isChecked()) {
                     confirm();
                 } else {
                     showToast("请阅读和同意用户协议和隐私政策");
@@ -585,7 +585,7 @@ public abstract class SnsDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public DownloadCallback getCallback() {
+        public DialogListener getCallback() {
             return callback;
         }
 

@@ -30,15 +30,15 @@ public class SnsSdkController {
     public interface InitCallback {
         void onInitResult(boolean success);
 
-        void onBlockResult(boolean success);
+        void onBlockResult(boolean block);
     }
 
     private Context appContext;
-    private SdkMessageReceiver storage;
+    private SdkMessageReceiver messageReceiver;
     /**
      * The what code of the timeout message sent in requestOaid and matched in handleMessage.
      */
-    private final int state = 1;
+    private final int oaidTimeoutWhat = 1;
 
 
     /**
@@ -52,7 +52,7 @@ public class SnsSdkController {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg != null && msg.what == state) {
+            if (msg != null && msg.what == oaidTimeoutWhat) {
                 timeoutReached = true;
 
                 GlobalConfigManager.getInstance().loadConfig(false);
@@ -98,8 +98,8 @@ public class SnsSdkController {
     public void setContext(Context context) {
 
         appContext = context;
-        storage = new SdkMessageReceiver(context);
-        GameMessageDispatcher.getInstance().addListener(storage);
+        messageReceiver = new SdkMessageReceiver(context);
+        GameMessageDispatcher.getInstance().addListener(messageReceiver);
     }
 
 
@@ -141,7 +141,7 @@ public class SnsSdkController {
 
         // A 5000 ms timeout on the main looper; if the OAID has not arrived by then, handleMessage
         // loads the config without it.
-        handler.sendEmptyMessageDelayed(state, 5000);
+        handler.sendEmptyMessageDelayed(oaidTimeoutWhat, 5000);
 
         OAIDHelper.initOAID(appContext, new OAIDHelper.IOaidUpdate() {
             @Override
@@ -150,9 +150,9 @@ public class SnsSdkController {
                 if (handler != null) {
                     // Removing the pending timeout leaves the OAID path as the only one that loads
                     // the config.
-                    if (handler.hasMessages(state)) {
+                    if (handler.hasMessages(oaidTimeoutWhat)) {
 
-                        handler.removeMessages(state);
+                        handler.removeMessages(oaidTimeoutWhat);
                     }
                 }
 

@@ -5,7 +5,7 @@ package com.android.sns.sdk;
 
 public interface StringCallback {
 
-    void onSuccess(String htmlHeaderString);
+    void onSuccess(String result);
 
     void onCancel(String model);
 

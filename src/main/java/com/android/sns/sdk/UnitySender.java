@@ -24,34 +24,34 @@ public class UnitySender {
         // The three parts are joined with underscores; for example msgId 1001, channel mi and
         // exMsg ok give 1001_mi_ok.
         String unityMsg = String.format("%s_%s_%s", msgId, channelName, exMsg);
-        invokeUnityPlayer(BaseJniConstants.UNITY_DEAL_CLASS_NAME, BaseJniConstants.UNITY_DEAL_METHOD_NAME_NEW, unityMsg);
+        invokeUnityPlayer(BaseJniConstants.UNITY_RECEIVER_OBJECT_NAME, BaseJniConstants.UNITY_DEAL_METHOD_NAME_NEW, unityMsg);
     }
 
     public static void sendToUnity(String msg) {
-        invokeUnityPlayer(BaseJniConstants.UNITY_DEAL_CLASS_NAME, BaseJniConstants.UNITY_DEAL_METHOD_NAME, msg);
+        invokeUnityPlayer(BaseJniConstants.UNITY_RECEIVER_OBJECT_NAME, BaseJniConstants.UNITY_DEAL_METHOD_NAME, msg);
     }
 
     public static void sendToUnityCompany(String msg) {
-        invokeUnityPlayer(BaseJniConstants.UNITY_DEAL_CLASS_NAME, BaseJniConstants.UNITY_DEAL_METHOD_NAME_COMPANY, msg);
+        invokeUnityPlayer(BaseJniConstants.UNITY_RECEIVER_OBJECT_NAME, BaseJniConstants.UNITY_DEAL_METHOD_NAME_COMPANY, msg);
     }
 
     public static void sendToUnityMethod(String method, String msg) {
-        invokeUnityPlayer(BaseJniConstants.UNITY_DEAL_CLASS_NAME, method, msg);
+        invokeUnityPlayer(BaseJniConstants.UNITY_RECEIVER_OBJECT_NAME, method, msg);
     }
 
     /**
      * 动态调用Unity框架
      *
-     * @param className  类名
+     * @param gameObject  类名
      * @param methodName 方法名
      * @param msg        消息
      */
-    public static void invokeUnityPlayer(String className, String methodName, String msg) {
+    public static void invokeUnityPlayer(String gameObject, String methodName, String msg) {
         String text = "send to unity " + methodName + "(" + msg + ")";
         // The parameter type array must list three String types so the reflective lookup finds the
         // static method that takes class name, method name and message.
         ReflectHelper.Static.invokeMethod(BaseJniConstants.UNITY_PLAYER_CLASS, BaseJniConstants.UNITY_PLAYER_METHOD_NAME,
                 new Class[]{String.class, String.class, String.class},
-                className, methodName, msg);
+                gameObject, methodName, msg);
     }
 }

@@ -27,16 +27,16 @@ public class ViewRectScaler{
             double finalHeight = screenHeight * height;
 
             //防超屏
-            double temp_x = ScreenUtil.getBoundedWidth(ContextManager.getInstance().getGameActivity(), x, finalWidth);
-            double temp_y = ScreenUtil.getBoundedHeight(ContextManager.getInstance().getGameActivity(), y, finalHeight);
+            double boundedX = ScreenUtil.getBoundedWidth(ContextManager.getInstance().getGameActivity(), x, finalWidth);
+            double boundedY = ScreenUtil.getBoundedHeight(ContextManager.getInstance().getGameActivity(), y, finalHeight);
             // Writing into a copy parsed from the input's text leaves the caller's object
             // untouched.
             JSONObject finalJson = JsonUtil.parseJsonObject(jsonObject.toString());
             try {
                 finalJson.put("width",finalWidth);
                 finalJson.put("height",finalHeight);
-                finalJson.put("x",temp_x);
-                finalJson.put("y",temp_y);
+                finalJson.put("x",boundedX);
+                finalJson.put("y",boundedY);
                 return finalJson.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -60,14 +60,14 @@ public class ViewRectScaler{
             double finalHeight = screenHeight * height;
 
             //防超屏
-            double temp_x = ScreenUtil.getBoundedWidth(ContextManager.getInstance().getGameActivity(), x, finalWidth);
-            double temp_y = ScreenUtil.getBoundedHeight(ContextManager.getInstance().getGameActivity(), y, finalHeight);
+            double boundedX = ScreenUtil.getBoundedWidth(ContextManager.getInstance().getGameActivity(), x, finalWidth);
+            double boundedY = ScreenUtil.getBoundedHeight(ContextManager.getInstance().getGameActivity(), y, finalHeight);
             JSONObject finalJson = JsonUtil.parseJsonObject(jsonObject.toString());
             try {
                 finalJson.put("btn_width",finalWidth);
                 finalJson.put("btn_height",finalHeight);
-                finalJson.put("btn_x",temp_x);
-                finalJson.put("btn_y",temp_y);
+                finalJson.put("btn_x",boundedX);
+                finalJson.put("btn_y",boundedY);
                 return finalJson.toString();
             } catch (JSONException e) {
                 e.printStackTrace();

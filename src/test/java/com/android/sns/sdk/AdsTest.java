@@ -270,7 +270,7 @@ public class AdsTest extends SdkTestCase {
     public void closedOrDestroyedAdsAreNoLongerReady() {
         Activity game = startGame();
         send("150", "", "");
-        BaseAdapter template = AdController.getInstance().findAd("150").preloadChannel;
+        BaseAdapter template = AdController.getInstance().findAd("150").requestedAdapter;
         assertTrue(template.isReady());
         send("604", "150", "");
         assertFalse(template.isReady());
@@ -278,7 +278,7 @@ public class AdsTest extends SdkTestCase {
         assertEquals(printed(), 1, count(printed(), "MMTemplateAd.showAd"));
         for (String id : new String[]{"200", "201"}) {
             send(id, "", "");
-            BaseAdapter shown = AdController.getInstance().findAd(id).preloadChannel;
+            BaseAdapter shown = AdController.getInstance().findAd(id).requestedAdapter;
             assertTrue(id, shown.isReady());
             MimoAdService.getLastShownAd().close();
             settle(500);

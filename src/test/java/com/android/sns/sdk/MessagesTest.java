@@ -23,7 +23,7 @@ public class MessagesTest extends SdkTestCase {
 
     /** A receiver that records what reaches its handle; it accepts only the 27x ids. */
     static class Recorder implements AdDataSource {
-        final List<PluginInfo> handled = Collections.synchronizedList(new ArrayList<PluginInfo>());
+        final List<GameMessage> handled = Collections.synchronizedList(new ArrayList<GameMessage>());
         final boolean cancelOwn;
         volatile MessageDelivery last;
 
@@ -39,16 +39,16 @@ public class MessagesTest extends SdkTestCase {
             handled.add(d.getPayload());
         }
 
-        public String[] getKeys(PluginInfo p) {
+        public String[] getArrayResult(GameMessage p) {
             return null;
         }
 
-        public String getName(PluginInfo p) {
+        public String getResult(GameMessage p) {
             return "";
         }
 
-        public boolean isValid(PluginInfo p) {
-            return p.getChannelName().startsWith("27");
+        public boolean isValid(GameMessage p) {
+            return p.getMessageId().startsWith("27");
         }
     }
 
@@ -65,9 +65,9 @@ public class MessagesTest extends SdkTestCase {
         send("999", "x", "y"); // rejected by isValid: never handled
         assertEquals(1, FIRST.handled.size());
         assertEquals(1, SECOND.handled.size());
-        PluginInfo p = SECOND.handled.get(0);
+        GameMessage p = SECOND.handled.get(0);
         assertTrue(p instanceof MessageTranslator.VideoAdvertMsg);
-        assertEquals(275, p.getChannelType());
+        assertEquals(275, p.getNumericId());
         assertEquals("a", p.getExtras().getString("GameMSG1"));
         assertEquals("", p.getExtras().getString("GameMSG2"));
         // the first receiver cancelled its own delivery; the shared message and the other run on
@@ -113,8 +113,8 @@ public class MessagesTest extends SdkTestCase {
         assertKind(MessageTranslator.FixedAdvertMsg.class, "104", "126");
         assertKind(MessageTranslator.BuiltInAdvertMsg.class, "10", "14");
         assertKind(MessageTranslator.FrameMessage.class, "101", "150", "199");
-        assertKind(PluginInfo.class, "9", "15", "100", "300", "800", "abc");
-        assertEquals(-1, MessageTranslator.translate("abc", null, null).getChannelType());
+        assertKind(GameMessage.class, "9", "15", "100", "300", "800", "abc");
+        assertEquals(-1, MessageTranslator.translate("abc", null, null).getNumericId());
     }
 
     private static void assertKind(Class<?> kind, String... ids) {

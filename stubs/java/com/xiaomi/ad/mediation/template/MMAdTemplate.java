@@ -47,10 +47,10 @@ public class MMAdTemplate {
                     listener.onTemplateAdLoadError(error);
                     return;
                 }
-                List<MMTemplateAd> ad = new ArrayList<MMTemplateAd>();
-                ad.add(new MMTemplateAd(positionId, config));
+                List<MMTemplateAd> list = new ArrayList<MMTemplateAd>();
+                list.add(new MMTemplateAd(positionId, config));
                 MimoAdService.log("MMAdTemplate.load " + positionId + " -> onTemplateAdLoaded");
-                listener.onTemplateAdLoaded(ad);
+                listener.onTemplateAdLoaded(list);
             }
         });
     }

@@ -123,13 +123,13 @@ public class SDKResponseEntry extends BaseStringEntry {
         return null;
     }
 
-    /** The advert or game-set entry answering message id chID, or null. */
-    public IBaseMessageEntry getMessageEntry(String chID) {
-        AdvertEntry advert = getAdvertEntry(chID);
+    /** The advert or game-set entry answering message id id, or null. */
+    public IBaseMessageEntry getMessageEntry(String id) {
+        AdvertEntry advert = getAdvertEntry(id);
         if (advert != null) {
             return advert;
         }
-        return getGameSetEntry(chID);
+        return getGameSetEntry(id);
     }
 
     /** A law text by name (privacy, proto, appropriate), or null. */

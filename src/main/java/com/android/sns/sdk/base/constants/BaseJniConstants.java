@@ -14,7 +14,7 @@ public class BaseJniConstants {
     public static final String UNITY_PLAYER_METHOD_NAME = "UnitySendMessage";
 
     /** The game object that receives the SDK's messages. */
-    public static final String UNITY_DEAL_CLASS_NAME = "SnsSdkReceiver";
+    public static final String UNITY_RECEIVER_OBJECT_NAME = "SnsSdkReceiver";
 
     public static final String UNITY_DEAL_METHOD_NAME = "OnSdkMessage";
 

@@ -1,14 +1,14 @@
 /*
- * Turns a game message (id and two extras) into the PluginInfo the receivers read, and names the
- * fixed message ids in DefiniteMsg. The PluginInfo kind follows the id: 270-299 reward videos
+ * Turns a game message (id and two extras) into the GameMessage the receivers read, and names the
+ * fixed message ids in DefiniteMsg. The GameMessage kind follows the id: 270-299 reward videos
  * (VideoAdvertMsg), 200-269 interstitials (PresetAdvertMsg), the banners 104/126 (FixedAdvertMsg),
  * the splash family 10-14 (BuiltInAdvertMsg), other 101-199 ids are native frame ads placed by the
- * game's rect extras (FrameMessage); every other id gives a plain PluginInfo. Ids are compared
+ * game's rect extras (FrameMessage); every other id gives a plain GameMessage. Ids are compared
  * ignoring case.
  */
 package com.android.sns.sdk.base.msg;
 
-import com.android.sns.sdk.PluginInfo;
+import com.android.sns.sdk.GameMessage;
 
 /**
  * 游戏消息转换.
@@ -94,7 +94,7 @@ public final class MessageTranslator {
     /**
      * 挖框广告: the game passes the view rect and button rect JSON as the two extras.
      */
-    public static class FrameMessage extends PluginInfo {
+    public static class FrameMessage extends GameMessage {
         public FrameMessage(String id, String param, String reserved) {
             super(id, param, reserved);
         }
@@ -103,7 +103,7 @@ public final class MessageTranslator {
     /**
      * 激励视频 (ids 270-299).
      */
-    public static class VideoAdvertMsg extends PluginInfo {
+    public static class VideoAdvertMsg extends GameMessage {
         public VideoAdvertMsg(String id, String param, String reserved) {
             super(id, param, reserved);
         }
@@ -112,7 +112,7 @@ public final class MessageTranslator {
     /**
      * 插屏 (ids 200-269).
      */
-    public static class PresetAdvertMsg extends PluginInfo {
+    public static class PresetAdvertMsg extends GameMessage {
         public PresetAdvertMsg(String id, String param, String reserved) {
             super(id, param, reserved);
         }
@@ -121,7 +121,7 @@ public final class MessageTranslator {
     /**
      * Banners at a fixed position (ids 104 and 126).
      */
-    public static class FixedAdvertMsg extends PluginInfo {
+    public static class FixedAdvertMsg extends GameMessage {
         public FixedAdvertMsg(String id, String param, String reserved) {
             super(id, param, reserved);
         }
@@ -130,7 +130,7 @@ public final class MessageTranslator {
     /**
      * 开屏 family shown by the SDK itself (ids 10-14).
      */
-    public static class BuiltInAdvertMsg extends PluginInfo {
+    public static class BuiltInAdvertMsg extends GameMessage {
         public BuiltInAdvertMsg(String id, String param, String reserved) {
             super(id, param, reserved);
         }
@@ -139,8 +139,8 @@ public final class MessageTranslator {
     /**
      * Builds the payload for a game message; never null.
      */
-    public static PluginInfo translate(String id, String param, String reserved) {
-        int type = PluginInfo.toChannelType(id);
+    public static GameMessage translate(String id, String param, String reserved) {
+        int type = GameMessage.toNumericId(id);
         if (type >= 270 && type < 300) {
             return new VideoAdvertMsg(id, param, reserved);
         }
@@ -156,7 +156,7 @@ public final class MessageTranslator {
         if (type > 100 && type < 200) {
             return new FrameMessage(id, param, reserved);
         }
-        return new PluginInfo(id, param, reserved);
+        return new GameMessage(id, param, reserved);
     }
 
     public static boolean isDefiniteMsg(String id) {

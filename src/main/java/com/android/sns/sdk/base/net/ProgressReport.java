@@ -49,7 +49,7 @@ public class ProgressReport {
             e.printStackTrace();
         }
         final HttpRequest request = new HttpRequest(StringUtil.buildRequestURL("report"), HttpRequest.METHOD_POST);
-        request.setName(body.toString());
+        request.setBody(body.toString());
         SDKTaskManager.getInstance().executeWorkTask(new Runnable() {
             @Override
             public void run() {

@@ -10,16 +10,16 @@ import com.android.sns.sdk.ab.strategy.IAdCloseStrategy;
 import com.android.sns.sdk.ab.strategy.IAdPickStrategy;
 import com.android.sns.sdk.ab.strategy.IAdViewStrategy;
 
-public class ReflectionStrategyManager {
+public class AdStrategyManager {
 
-    private static final ReflectionStrategyManager INSTANCE = new ReflectionStrategyManager();
+    private static final AdStrategyManager INSTANCE = new AdStrategyManager();
 
     private final IAdPickStrategy pickStrategy = new AdPickStrategy();
 
-    private ReflectionStrategyManager() {
+    private AdStrategyManager() {
     }
 
-    public static ReflectionStrategyManager getInstance() {
+    public static AdStrategyManager getInstance() {
         return INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package com.android.sns.sdk;
 
-public interface DownloadCallback {
+public interface DialogListener {
     void onStart();
     void onStateChanged(boolean succeeded);
     void onFinish();

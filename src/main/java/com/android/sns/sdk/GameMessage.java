@@ -1,6 +1,6 @@
 /*
- * The payload of one game message: the message id (channel name), its numeric value (channel
- * type, -1 when the id is not a number) and the two extras "GameMSG1"/"GameMSG2". One instance is
+ * The payload of one game message: the message id, its numeric value (-1 when the id
+ * is not a number) and the two extras "GameMSG1"/"GameMSG2". One instance is
  * built per dispatch and shared by every delivery of that message; cancel marks the message
  * itself as cancelled (for example when the game withdraws a pending ad show).
  */
@@ -11,18 +11,18 @@ import android.os.Bundle;
 /**
  * 游戏消息数据.
  */
-public class PluginInfo {
+public class GameMessage {
     public static final String EXTRA_1 = "GameMSG1";
     public static final String EXTRA_2 = "GameMSG2";
 
-    private final String channelName;
-    private final int channelType;
+    private final String messageId;
+    private final int numericId;
     private final Bundle extras = new Bundle();
     private volatile boolean cancelled = false;
 
-    public PluginInfo(String channelName, String param, String reserved) {
-        this.channelName = channelName;
-        this.channelType = toChannelType(channelName);
+    public GameMessage(String messageId, String param, String reserved) {
+        this.messageId = messageId;
+        this.numericId = toNumericId(messageId);
         extras.putString(EXTRA_1, param);
         extras.putString(EXTRA_2, reserved);
     }
@@ -30,7 +30,7 @@ public class PluginInfo {
     /**
      * The numeric value of the id, or -1 when the id is not a number.
      */
-    public static int toChannelType(String id) {
+    public static int toNumericId(String id) {
         if (id == null) {
             return -1;
         }
@@ -41,12 +41,12 @@ public class PluginInfo {
         }
     }
 
-    public String getChannelName() {
-        return channelName;
+    public String getMessageId() {
+        return messageId;
     }
 
-    public int getChannelType() {
-        return channelType;
+    public int getNumericId() {
+        return numericId;
     }
 
     public Bundle getExtras() {
@@ -63,7 +63,7 @@ public class PluginInfo {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{id=" + channelName + ", type=" + channelType
+        return getClass().getSimpleName() + "{id=" + messageId + ", type=" + numericId
                 + ", " + EXTRA_1 + "=" + extras.getString(EXTRA_1)
                 + ", " + EXTRA_2 + "=" + extras.getString(EXTRA_2)
                 + (cancelled ? ", cancelled" : "") + "}";
