@@ -28,7 +28,6 @@ public class AdEventReporter {
         if (ecpm == null || ecpm.length <= 0) {
             ProgressReport.reportAdEvent(context, appId,posId,channel,eventType,oldEventType);
         } else {
-            String str2 = "上报竞价. " + oldEventType + " ecpm " + ecpm[0];
             ProgressReport.reportAdEventWithBid(context,appId,posId,channel,eventType,oldEventType,ecpm[0]);
         }
     }

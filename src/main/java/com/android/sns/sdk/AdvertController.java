@@ -80,7 +80,6 @@ public class AdvertController implements SdkBridge {
 
     @Override
     public void onActivityStart(Activity activity) {
-        String message = "init activity... " + activity;
         currentActivity = activity;
         SdkLifecycle proxy = ProxyAdapterFactory.getInstance().createCustomInitProxy();
         if (proxy != null) {

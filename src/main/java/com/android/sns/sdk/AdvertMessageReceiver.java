@@ -3,7 +3,7 @@
  * at construction. isValid accepts four preset message kinds outright, and otherwise needs the
  * cached server response: a channel whose entry is an AdvertEntry, or a fixed message in a listed
  * set. handle sends splash messages to a proxy activity and poster, banner and query commands to
- * specific controller calls. Everything else goes to showAdWithCallback. getName returns the
+ * specific controller calls. Everything else goes to showAdWithCallback. getResult returns the
  * advert entry's callback text, and shows a toast for video messages that have none.
  */
 package com.android.sns.sdk;
@@ -55,8 +55,8 @@ public class AdvertMessageReceiver implements AdDataSource {
 
     @Override
     public boolean isValid(GameMessage msg) {
-        // A null message is never valid, so handle and getName can rely on isValid before reading
-        // the channel name.
+        // A null message is never valid, so handle and getResult can rely on isValid before reading
+        // the message id.
         if (msg == null) {
             return false;
         }
@@ -121,7 +121,6 @@ public class AdvertMessageReceiver implements AdDataSource {
             return false;
         } else {
             // 增加配置拉取保护
-            String trackingStr = "retry config..." + chID;
             // With no cached response, this asks the config manager to initialise so a later call
             // can succeed; the current message is still rejected.
             GlobalConfigManager.getInstance().ensureInitialized();
@@ -154,19 +153,19 @@ public class AdvertMessageReceiver implements AdDataSource {
                         Bundle bannerExtras = msg.getPayload().getExtras();
                         // GameMSG1 names the target when it is present and non-empty; otherwise
                         // showAd gets an empty string.
-                        if (bannerExtras != null && StringUtil.isNotEmptyString(bannerExtras.getString("GameMSG1"))) {
-                            adController.showAd(msg.getPayload().getExtras().getString("GameMSG1"));
+                        if (bannerExtras != null && StringUtil.isNotEmptyString(bannerExtras.getString(GameMessage.EXTRA_1))) {
+                            adController.showAd(msg.getPayload().getExtras().getString(GameMessage.EXTRA_1));
                             return;
                         }
                         adController.showAd("");
                         return;
                     case INVISIBLE_POSTER_VIEW:
                         Bundle posterExtras = msg.getPayload().getExtras();
-                        if (posterExtras != null && StringUtil.isNotEmptyString(posterExtras.getString("GameMSG1"))) {
-                            String gameMsg1 = msg.getPayload().getExtras().getString("GameMSG1");
+                        if (posterExtras != null && StringUtil.isNotEmptyString(posterExtras.getString(GameMessage.EXTRA_1))) {
+                            String gameMsg1 = msg.getPayload().getExtras().getString(GameMessage.EXTRA_1);
                             // Only the literal "1" in GameMSG2 means disappear; "0", any other
                             // text or a missing value gives false.
-                            boolean disappear = "1".equals(msg.getPayload().getExtras().getString("GameMSG2"));
+                            boolean disappear = "1".equals(msg.getPayload().getExtras().getString(GameMessage.EXTRA_2));
                             adController.setAdVisible(gameMsg1, disappear);
                         }
                         return;
@@ -176,20 +175,20 @@ public class AdvertMessageReceiver implements AdDataSource {
                     case U3D_CTRL_POSTER_CLICK:
                         // 处理点击事件
                         Bundle clickExtras = msg.getPayload().getExtras();
-                        if (clickExtras != null && StringUtil.isNotEmptyString(clickExtras.getString("GameMSG1"))) {
-                            adController.onPosterClick(msg.getPayload().getExtras().getString("GameMSG1"));
+                        if (clickExtras != null && StringUtil.isNotEmptyString(clickExtras.getString(GameMessage.EXTRA_1))) {
+                            adController.onPosterClick(msg.getPayload().getExtras().getString(GameMessage.EXTRA_1));
                         }
                         return;
                     case U3D_CTRL_POSTER_CLOSE:
                         Bundle closeExtras = msg.getPayload().getExtras();
-                        if (closeExtras != null && StringUtil.isNotEmptyString(closeExtras.getString("GameMSG1"))) {
-                            adController.hideAd(msg.getPayload().getExtras().getString("GameMSG1"));
+                        if (closeExtras != null && StringUtil.isNotEmptyString(closeExtras.getString(GameMessage.EXTRA_1))) {
+                            adController.hideAd(msg.getPayload().getExtras().getString(GameMessage.EXTRA_1));
                         }
                         return;
                       case CLOSE_NATIVE_FRAME_ADVERT:
                         Bundle nativeCloseExtras = msg.getPayload().getExtras();
-                        if (nativeCloseExtras != null && StringUtil.isNotEmptyString(nativeCloseExtras.getString("GameMSG1"))) {
-                            adController.hideAd(msg.getPayload().getExtras().getString("GameMSG1"));
+                        if (nativeCloseExtras != null && StringUtil.isNotEmptyString(nativeCloseExtras.getString(GameMessage.EXTRA_1))) {
+                            adController.hideAd(msg.getPayload().getExtras().getString(GameMessage.EXTRA_1));
                             return;
                         }
                         adController.hideAd("");
@@ -199,7 +198,7 @@ public class AdvertMessageReceiver implements AdDataSource {
                     case GET_AND_RE:
                         Bundle queryExtras = msg.getPayload().getExtras();
                         if (queryExtras != null) {
-                            String adId = queryExtras.getString("GameMSG1");
+                            String adId = queryExtras.getString(GameMessage.EXTRA_1);
                             String bidLog = "查询 id状态 " + adId;
                             if (StringUtil.isNotEmptyString(adId)) {
                                 adController.queryAdState(adId);

@@ -191,7 +191,6 @@ public class AgeGradeIcon implements View.OnClickListener {
      * network-failure dialog.
      */
     private void requestProtocol(final String name) {
-        String tag = "请求协议内容... " + name;
         LawLoader.loadLaw(context, name, new LawLoader.LoadCallback() {
             @Override
             public void onResult(boolean success) {

@@ -12,8 +12,8 @@ public class ApiUrls {
     public static String buildProtoUrl(String docType) {
         StringBuilder sb = new StringBuilder();
         String lawHost  = StandardBase64Util.decode(GlobalConstants.REQ_LAW_HOST);
-        String companyParams = AssetProperties.getInstanceFor("cmp").getProperty(Constants.COMPANY_NAME);
-        String defaultParams = AssetProperties.getInstanceFor("cmp").getProperty("def");
+        String companyParams = AssetProperties.getInstanceFor(AssetProperties.CMP_KEY).getProperty(Constants.COMPANY_NAME);
+        String defaultParams = AssetProperties.getInstanceFor(AssetProperties.CMP_KEY).getProperty(AssetProperties.DEF_KEY);
         // fall back to the default company entry
         if (!StringUtil.isNotEmptyString(companyParams)) {
             companyParams = defaultParams;
@@ -28,9 +28,7 @@ public class ApiUrls {
             query = StandardBase64Util.decode(GlobalConstants.REQ_PRIVACY_QUERY);
         }
         sb.append(lawHost).append(docParams).append(query);
-        String sb2 = sb.toString();
-        String str2 = "proto url " + sb2;
-        return sb2;
+        return sb.toString();
     }
 
     public static String buildReportUrl(Context context) {

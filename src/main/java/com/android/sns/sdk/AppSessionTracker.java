@@ -81,7 +81,6 @@ public class AppSessionTracker {
                 PrefsUtil.putLong(context, "system", foregroundDurationKey(), foregroundDuration);
             }
         }
-        String str = "getForgroundTime  " + (foregroundDuration / 1000) + " " + storedDuration + " " + time;
         return foregroundDuration;
     }
 }

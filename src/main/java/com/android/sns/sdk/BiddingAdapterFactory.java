@@ -50,7 +50,6 @@ public class BiddingAdapterFactory {
         // when a NumberFormatException is caught. Otherwise the instance comes from a constructor
         // that takes (Activity, ChannelEntry) in that order.
         String holderClassName = String.format(proxyClassTemplate, name);
-        String message = "reflect name " + holderClassName;
         // 从各个插件里查找客户端的广告
         CustomProxyProvider provider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(holderClassName, "getInstance");
         if (provider != null) {
@@ -91,7 +90,7 @@ public class BiddingAdapterFactory {
      */
     private Class<?> selectProxyClass(CustomProxyProvider provider, int adStyle) {
         switch (adStyle) {
-            case 111:
+            case BiddingController.BiddingType.MODE_NATIVE:
                 return provider.getCustomNativeProxyClass();
             default:
                 return null;

@@ -62,7 +62,6 @@ public class BiddingController {
         if (biddingPlatforms != null && biddingPlatforms.size() > 0) {
             for (BiddingPlatformEntry platform : biddingPlatforms) {
                 String platformName = platform.getPlatformName();
-                String message = "bidding platform init " + platformName;
                 BiddingPlatformLoader platformLoader = new BiddingPlatformLoader(platform);
                 platformsByName.put(platformName, platformLoader);
                 platformLoader.preloadAdapter(activity);

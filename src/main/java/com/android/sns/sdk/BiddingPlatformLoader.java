@@ -73,11 +73,9 @@ public class BiddingPlatformLoader {
         if (entry != null && entry.getChannelEntryMap() != null) {
             // Channels are keyed by the type as a string, so type 2 looks up "2".
             ChannelEntry channelEntry = entry.getChannelEntryMap().get(type + "");
-            String bidLog2 = "request bid custom ad ..." + channelEntry;
             if (channelEntry != null) {
                 // 竞价平台使用固定的渠道编号 111 创建 adapter
-                BaseAdapter adapter =  BiddingAdapterFactory.getInstance().createAdapter(activity, entry.getPlatformName(), 111, channelEntry);
-                String bidLog3 = type + " create adapter " + adapter;
+                BaseAdapter adapter =  BiddingAdapterFactory.getInstance().createAdapter(activity, entry.getPlatformName(), BiddingController.BiddingType.MODE_NATIVE, channelEntry);
                 if (adapter != null) {
                     adapter.setCallback(new AdapterCallback() {
                         @Override
@@ -168,7 +166,6 @@ public class BiddingPlatformLoader {
         // 能取到 ecpm 时随上报一起带上
         if (adapter != null && adapter instanceof ValueStore) {
             int value = ((ValueStore) adapter).size();
-            String bidLog = "上报竞价. " + event + " ecpm " + value;
             ProgressReport.reportAdEventWithBid(activity, channelPosStr,
                     idStr, channelAp, "0", event, value);
         } else {

@@ -5,7 +5,6 @@ package com.android.sns.sdk;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.android.sns.sdk.decompose.SNSGameApi;
 
@@ -27,7 +26,6 @@ public class ClickableAdView extends ButtonOverlay implements View.OnClickListen
 
         // The click listener is attached before the base class renders; without an image view, the
         // overlay renders with no click handling.
-        ImageView imageView = this.imageView;
         if (imageView != null) {
 
             imageView.setOnClickListener(this);

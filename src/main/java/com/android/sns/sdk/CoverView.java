@@ -472,11 +472,9 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 	 */
 	@Override
 	public void handleActivity(Activity activity) {
-		String showMessage = "展示 CoverView " + activity;
 		if (activity != null && !activity.isFinishing()) {
 			this.activity = activity;
-			this.contentView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
-			String decorMessage = " decor view " + contentView;
+			this.contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 			try
 			{
 				applyBackgroundAndPolicy();
@@ -494,7 +492,7 @@ public class CoverView implements View.OnClickListener,ActivityEventListener {
 				applyLogo(activity);
 				// -1 is MATCH_PARENT for both sides, so the cover fills the content frame and its
 				// touch listener swallows every touch on the game underneath.
-				contentView.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+				contentView.addView(coverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			}
 			catch (NullPointerException e)
 			{

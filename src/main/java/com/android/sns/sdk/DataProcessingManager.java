@@ -56,7 +56,6 @@ public class DataProcessingManager {
             TimerUtil.isNewDay = true;
             clearDailyPrefsIfNewDay();
         }
-        String bidLog = "isNewDay " + TimerUtil.isNewDay;
     }
 
     public static void init() {

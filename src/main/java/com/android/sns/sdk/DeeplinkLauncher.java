@@ -75,7 +75,6 @@ public class DeeplinkLauncher {
     }
 
     public static void reportPassiveDeeplink(Context context, Uri uri) {
-        String tip = "uploadPassive " + uri;
         if (uri != null) {
             String appID = uri.getQueryParameter("appID");
             String channelID = uri.getQueryParameter("channelID");

@@ -75,7 +75,6 @@ public class DeeplinkQuickAppStrategyManager {
         // The entry is looked up by the STRATEGY_DEEPLINK_QUICK_APP message id; a response without
         // it makes the method return false.
         StrategyEntry entry = sdkResponseEntry.getStrategyEntry(MessageTranslator.DefiniteMsg.STRATEGY_DEEPLINK_QUICK_APP.getMessageID());
-        String text = " 2001 策略是 " + entry;
 
         if (entry == null) {
             return false;

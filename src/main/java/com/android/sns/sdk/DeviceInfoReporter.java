@@ -19,7 +19,6 @@ import com.android.sns.sdk.receiver.BatteryInfoBroadcastReceiver;
 public class DeviceInfoReporter {
     public void reportDeviceInfo(Context context){
         boolean reported = PrefsUtil.getBoolean(context, "imp","rpdev");
-        String logInfo = "上报过设备信息 "+reported;
         if(!reported){
             try {
                 StringBuilder param = new StringBuilder();
@@ -40,7 +39,6 @@ public class DeviceInfoReporter {
                         .append("|").append(widthPixels + "x" + heightPixels);
 
                 String stringParam = param.toString();
-                String devInfo = "dev info "+stringParam;
                 ProgressReport.reportCustomEvent(context,"SDK_UA", stringParam);
                 PrefsUtil.putBoolean(context, "imp","rpdev",true);
             } catch (Exception e) {

@@ -45,7 +45,7 @@ public class DownloadHelper {
     }
 
     private static HttpRequest buildRequest(String url) {
-        return new HttpRequest(url, "DOWNLOAD");
+        return new HttpRequest(url, HttpRequest.METHOD_DOWNLOAD);
     }
 
 }

@@ -94,7 +94,6 @@ public class ExitAdManager {
 
         @Override
         public void onAdFailed(String msgID, ErrorCode errorCode) {
-            String message = "login ctrl exit ad load failed..." + errorCode;
             exitAd.removeListener(this);
         }
     }

@@ -35,9 +35,9 @@ public class ExposureStatHelper {
     public static String buildStatKey(AdvertEntry advertEntry) {
         StringBuilder sb = new StringBuilder();
         if (advertEntry != null) {
-            sb.append(String.format("%04d", new Object[]{Integer.valueOf(advertEntry.getID())})).append(advertEntry.getExposureStyle());
+            sb.append(String.format("%04d", Integer.valueOf(advertEntry.getID()))).append(advertEntry.getExposureStyle());
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(String.format("%04d", new Object[]{Integer.valueOf(advertEntry.getID())})).append(advertEntry.getExposureStyle()).append("|");
+            sb2.append(String.format("%04d", Integer.valueOf(advertEntry.getID()))).append(advertEntry.getExposureStyle()).append("|");
             if (advertEntry.getChannelList() != null && advertEntry.getChannelList().size() > 0) {
                 for (ChannelEntry channelEntry : advertEntry.getChannelList()) {
                     sb2.append(channelEntry.getChannelPosID()).append("_").append(channelEntry.getChannelOldAp()).append("|");

@@ -24,8 +24,8 @@ public class FileStorageUtil {
 
         try {
 
-            // Mode 0 is Context.MODE_PRIVATE, which replaces any existing content of the file.
-            outputStream = context.openFileOutput(fileName, 0);
+            // Context.MODE_PRIVATE replaces any existing content of the file.
+            outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
 

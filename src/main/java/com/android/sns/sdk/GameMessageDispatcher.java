@@ -105,11 +105,8 @@ public final class GameMessageDispatcher {
         }
 
         // 重构数据
-        final String temp1 = param;
-        final String temp2 = reserved;
-
         // One GameMessage is built per call and shared by every queued delivery.
-        GameMessage msg = MessageTranslator.translate(id, temp1, temp2);
+        GameMessage msg = MessageTranslator.translate(id, param, reserved);
 
         if (msg instanceof MessageTranslator.FrameMessage) {
 

@@ -14,9 +14,8 @@ public class GlobalConfigRequester {
     private static final String TAG = "RequestGlobalConfig";
 
     public static void requestGlobalConfig(final Context context, boolean isInitConfig, final ResultCallback<SDKResponseEntry> callback) {
-        String tip = "request global config..." + isInitConfig;
         ProgressReport.reportCustomEventNewPoint(context, "reqCfg" + (isInitConfig ? "RE" : "IM"));
-        HttpRequest configRequest = new HttpRequest(StringUtil.buildRequestURL("adconf"), "POST");
+        HttpRequest configRequest = new HttpRequest(StringUtil.buildRequestURL("adconf"), HttpRequest.METHOD_POST);
         configRequest.addHeaders(AdParamsBuilder.encodeParams(AdParamsBuilder.buildConfigParams(context)));
         configRequest.setBody("adconf");
         ConfigFetchTask sdkTask = new ConfigFetchTask(context, configRequest).setCallback(new ResultCallback<SDKResponseEntry>() {

@@ -108,7 +108,6 @@ public class HttpRequestHandler {
                 connection.connect();
                 int responseCode = connection.getResponseCode();
 
-                String responseCodemsg = "get response code " + responseCode;
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     String res = StreamUtil.readString(connection.getInputStream());
 
@@ -331,7 +330,7 @@ public class HttpRequestHandler {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // Both connect and read give up after 5000 ms, which surfaces in the callers as a timeout
         // exception.
-        conn.setConnectTimeout(5000);
+        conn.setConnectTimeout(NetConstants.CONNECT_TIMEOUT);
         conn.setReadTimeout(5000);
         conn.setRequestProperty("Charset", "UTF-8");
         conn.setRequestProperty("Content-Type", "Application/json");
@@ -383,7 +382,7 @@ public class HttpRequestHandler {
 
                 // Set connection parameter
                 conn.setReadTimeout(5000);
-                conn.setConnectTimeout(5000);
+                conn.setConnectTimeout(NetConstants.CONNECT_TIMEOUT);
                 conn.setRequestProperty("Charset", "UTF-8");
 
                 InputStream inputStream = conn.getInputStream();

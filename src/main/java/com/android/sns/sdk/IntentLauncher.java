@@ -78,7 +78,6 @@ public class IntentLauncher {
      * the application context.
      */
     public static void startProxyActivity(Context ctx, String where, String state, Bundle ext) {
-        String msg = ctx + " where " + where;
         Intent intent = new Intent(ctx, SnsProxyActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(IntentLauncher.EXTRA_WHERE, where);

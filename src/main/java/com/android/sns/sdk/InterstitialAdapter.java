@@ -63,7 +63,6 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
     @Override
     public void destroyAd(final Activity activity) {
         if (fullScreenAd != null) {
-            String messageText = fullScreenAd + " \u8c03\u7528\u9500\u6bc1....";
             fullScreenAd.onDestroy();
             fullScreenAd = null;
             adLoaded = false;

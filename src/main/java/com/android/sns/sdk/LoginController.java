@@ -47,7 +47,7 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
      * Holds the last scene id from a RETURN_FORM_* message; showInterstitial does nothing while it
      * equals "1008", ignoring case.
      */
-    private String sceneId = "1007";
+    private String sceneId = MessageTranslator.DefiniteMsg.RETURN_FORM_FIRST_SCENE.getMessageID();
     /**
      * Set once by bindRemoteController; every forwarding method is a no-op while it is null.
      */
@@ -121,7 +121,7 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
         if (!GlobalEntryHolder.getInstance().isSdkInitDone())
             return;
         String aFormatString = "scene id is " + sceneId;
-        if (sceneId != null && sceneId.equalsIgnoreCase("1008")) {
+        if (sceneId != null && sceneId.equalsIgnoreCase(MessageTranslator.DefiniteMsg.RETURN_FORM_NORMAL_SCENE.getMessageID())) {
             return;
         }
         // 显示
@@ -271,7 +271,6 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
                     remoteController.setCallback(new IRemoteProxyCallback() {
                         @Override
                         public void onResult(boolean v) {
-                            String aMessageText = "channel init done and need block game... " + v;
                             blockGame = v;
                             if (blockResultListener != null) {
                                 blockResultListener.onBooleanResult(v);
@@ -384,7 +383,6 @@ public final class LoginController implements Plugin, BooleanResultRegistrar {
                         // Stores the message's own id as sceneId, which a later EXIT_GAME checks
                         // in showInterstitial.
                         sceneId = msg.getMessageID();
-                        final String aFormatString = "set scene id " + sceneId;
                         break;
                     case TOAST_FULL_STAR_COMMENT:
                         sendChannelComment(ContextManager.getInstance().getGameActivity());

@@ -167,8 +167,6 @@ public class MiBannerAdapter extends BaseAdapter implements BannerAdapter {
 
         @Override
         public void onBannerAdLoadError(MMAdError error) {
-            String requestError = "mi banner request error " + formatError(error);
-            String showError = "mi banner showAd error." + error.externalErrorCode + "  " + error.errorCode;
             // Error -100 becomes no fill. Error -300 becomes an id mismatch when the external code
             // contains "40019", and an internal error otherwise. Any other code is treated as an
             // internal error. Unlike the pre-load checks, these keys carry the library's own code

@@ -85,9 +85,6 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
         adTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoadError(MMAdError error) {
-                String codeLog = "mi template native request error " + error.errorCode;
-                String messageLog = "mi template native request error " + error.errorMessage;
-                String externalCodeLog = "mi template native request error " + error.externalErrorCode;
                 int errorCode = error.errorCode;
                 // Mapping: -100 gives CUSTOM_NO_FILL. -300 gives CUSTOM_ID_NOT_MATCH when
                 // externalErrorCode contains "40019", and CUSTOM_INTERNAL_ERROR otherwise. Any
@@ -231,7 +228,6 @@ public class MiNativeTemplateAdapter extends BaseAdapter implements AdEventListe
 
         @Override
         public void onError(MMAdError error) {
-            String errorLog = "template onError..." + error;
         }
 
         @Override

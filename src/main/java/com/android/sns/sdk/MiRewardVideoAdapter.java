@@ -222,7 +222,6 @@ public class MiRewardVideoAdapter extends BaseAdapter implements RewardVideoAdap
         @Override
         public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
             String text = "小米激励视频下发奖励..." + entry.getSNSPlacementID();
-            String text2 = "小米激励视频下发奖励..." + MiRewardVideoAdapter.this;
             dispatchReward();
         }
 

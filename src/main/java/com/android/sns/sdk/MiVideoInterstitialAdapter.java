@@ -29,15 +29,13 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
             return;
         }
         adReady = false;
-        ChannelEntry channelEntry = this.channelEntry;
         if (channelEntry == null || !StringUtil.isNotEmptyString(channelEntry.getChannelPosID())) {
             ErrorCode sdkChannelIdEmpty = ErrorCode.SDK_CHANNEL_ID_EMPTY;
             onError(sdkChannelIdEmpty, RequestUrlBuilder.formatKey(sdkChannelIdEmpty.getCode(), sdkChannelIdEmpty.getMsg()));
             return;
         }
-        MMAdFullScreenInterstitial fullScreenInterstitial = new MMAdFullScreenInterstitial(activity, this.channelEntry.getChannelPosID());
-        this.interstitialAd = fullScreenInterstitial;
-        fullScreenInterstitial.onCreate();
+        this.interstitialAd = new MMAdFullScreenInterstitial(activity, this.channelEntry.getChannelPosID());
+        this.interstitialAd.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         adConfig.imageHeight = 1920;
@@ -51,8 +49,8 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
     private String formatError(MMAdError error) {
         if (error != null) {
             String str = error.errorMessage + " " + error.externalErrorCode;
-            String replace = str.contains("|") ? str.replace(" | ", " ") : str;
-            return replace.trim();
+            str = str.contains("|") ? str.replace(" | ", " ") : str;
+            return str.trim();
         }
         return "";
     }
@@ -69,18 +67,16 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
 
     @Override
     public void showAd(Activity activity, int i) {
-        MMFullScreenInterstitialAd mMFullScreenInterstitialAd = this.fullScreenAd;
-        if (mMFullScreenInterstitialAd == null || !this.adReady) {
+        if (this.fullScreenAd == null || !this.adReady) {
             return;
         }
-        mMFullScreenInterstitialAd.showAd(activity);
+        this.fullScreenAd.showAd(activity);
     }
 
     @Override
     public void destroy(Activity activity) {
-        MMFullScreenInterstitialAd mMFullScreenInterstitialAd = this.fullScreenAd;
-        if (mMFullScreenInterstitialAd != null) {
-            mMFullScreenInterstitialAd.onDestroy();
+        if (this.fullScreenAd != null) {
+            this.fullScreenAd.onDestroy();
             this.fullScreenAd = null;
             this.adReady = false;
         }
@@ -134,22 +130,17 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
 
         @Override
         public void onFullScreenInterstitialAdLoadError(MMAdError error) {
-            String str = "MiVideoInterstitialAdapter showAd ." + error.externalErrorCode + "  " + error.errorCode;
             int i = error.errorCode;
             if (i == -100) {
-                MiVideoInterstitialAdapter miVideoInterstitialAdapter = MiVideoInterstitialAdapter.this;
-                miVideoInterstitialAdapter.onError(ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatKey(i, miVideoInterstitialAdapter.formatError(error)));
+                                onError(ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatKey(i, formatError(error)));
             } else if (i == -300) {
                 if (error.externalErrorCode.contains("40019")) {
-                    MiVideoInterstitialAdapter miVideoInterstitialAdapter2 = MiVideoInterstitialAdapter.this;
-                    miVideoInterstitialAdapter2.onError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestUrlBuilder.formatKey(error.errorCode, miVideoInterstitialAdapter2.formatError(error)));
+                                        onError(ErrorCode.CUSTOM_ID_NOT_MATCH, RequestUrlBuilder.formatKey(error.errorCode, formatError(error)));
                 } else {
-                    MiVideoInterstitialAdapter miVideoInterstitialAdapter3 = MiVideoInterstitialAdapter.this;
-                    miVideoInterstitialAdapter3.onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(error.errorCode, miVideoInterstitialAdapter3.formatError(error)));
+                                        onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(error.errorCode, formatError(error)));
                 }
             } else {
-                MiVideoInterstitialAdapter miVideoInterstitialAdapter4 = MiVideoInterstitialAdapter.this;
-                miVideoInterstitialAdapter4.onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(i, miVideoInterstitialAdapter4.formatError(error)));
+                                onError(ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatKey(i, formatError(error)));
             }
         }
 
@@ -162,9 +153,8 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
                 MiVideoInterstitialAdapter.this.notifyAdLoaded(null, null);
                 return;
             }
-            MiVideoInterstitialAdapter miVideoInterstitialAdapter = MiVideoInterstitialAdapter.this;
             ErrorCode errorCode = ErrorCode.CUSTOM_NO_FILL;
-            miVideoInterstitialAdapter.onError(errorCode, RequestUrlBuilder.formatKey(errorCode.getCode(), errorCode.getMsg()));
+            onError(errorCode, RequestUrlBuilder.formatKey(errorCode.getCode(), errorCode.getMsg()));
         }
     }
 }

@@ -695,7 +695,6 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             }
             loadReady = true;
             MultiSourceAd.this.notifyAdLoaded(desc);
-            String stateMsg = "-----------------------------" + showPending + " " + hasRequestInterval();
             // If a show is waiting, or the slot refreshes on an interval, the ad is shown now,
             // inside the proxy activity when one exists.
             if (showPending || hasRequestInterval()) {
@@ -1092,7 +1091,6 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
                     .takePreload();
         } else {
             String key = getPreloadKey(channelEntry);
-            String keyMsg = "check preload key " + key;
             boolean autoShow = requestedAdapter.isAutoShow();
             if (PreloadManager.getInstance()
                     .hasPreload(activity, key, !isRewardVideoStyle(), autoShow)) {
@@ -1284,13 +1282,13 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         this.messageDelivery = messageDelivery;
         this.gameMessage = this.messageDelivery.getPayload();
         if (this.gameMessage.getExtras() != null) {
-            if (StringUtil.isNotEmptyString(this.gameMessage.getExtras().getString("GameMSG1"))) {
-                this.viewLoc = new ViewLocEntry(this.gameMessage.getExtras().getString("GameMSG1"));
+            if (StringUtil.isNotEmptyString(this.gameMessage.getExtras().getString(GameMessage.EXTRA_1))) {
+                this.viewLoc = new ViewLocEntry(this.gameMessage.getExtras().getString(GameMessage.EXTRA_1));
             } else {
                 this.viewLoc = null;
             }
-            if (StringUtil.isNotEmptyString(this.gameMessage.getExtras().getString("GameMSG2"))) {
-                this.btnLoc = new BtnLocEntry(this.gameMessage.getExtras().getString("GameMSG2"));
+            if (StringUtil.isNotEmptyString(this.gameMessage.getExtras().getString(GameMessage.EXTRA_2))) {
+                this.btnLoc = new BtnLocEntry(this.gameMessage.getExtras().getString(GameMessage.EXTRA_2));
             } else {
                 this.btnLoc = null;
             }
@@ -1324,14 +1322,13 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
 
     @Override
     public String callbackInfo() {
-        String result = String
+        return String
                 .format("广告位状态: %s  应用广告位 : %s  实用渠道位 : %s  实用渠道形式 %s  点击次数 %d", advert.callbackInfo(), advert.getID(), getChannelPosID(),
                         preloadAdapter != null ? preloadAdapter.getChannelEntry()
                                 .getChannelOldAp() :
                                 requestedAdapter != null ? requestedAdapter
                                         .getChannelEntry()
                                         .getChannelOldAp() : "", clickCount);
-        return result;
     }
 
     @Override
@@ -1341,7 +1338,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         }
         String id = advert.getID();
         int requestInterval = advert.getRequestInterval();
-        if (requestInterval == 0 && (id.equals("104") || id.equals("126"))) {
+        if (requestInterval == 0 && (id.equals(MessageTranslator.DefiniteMsg.BOTTOM_BANNER_ON.getMessageID()) || id.equals(MessageTranslator.DefiniteMsg.TOP_BANNER_ON.getMessageID()))) {
             requestInterval = 30;
         }
         JSONObject object = new JSONObject();
@@ -1405,7 +1402,6 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
             @Override
             public void run() {
                 if (MultiSourceAd.this.messageDelivery != null && !MultiSourceAd.this.messageDelivery.isScheduled()) {
-                    String cancelMsg = "game cancel show ad message " + MultiSourceAd.this.messageDelivery;
                     MultiSourceAd.this.messageDelivery.getPayload().cancel();
                     return;
                 }
@@ -1535,12 +1531,12 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         ViewUtil.removeFromParent(currentActivity, adView);
         // 容器未导入时导入; 已导入但与当前 activity 不一致时替换
         if (decorContainer == null) {
-            decorContainer = (FrameLayout) activity.getWindow().getDecorView()
+            decorContainer = activity.getWindow().getDecorView()
                     .findViewById(android.R.id.content);
             decorAttached = true;
         } else {
             if (decorAttached) {
-                FrameLayout c = (FrameLayout) activity.getWindow().getDecorView()
+                FrameLayout c = activity.getWindow().getDecorView()
                         .findViewById(android.R.id.content);
                 if (!decorContainer.equals(c)) {
                     String msg = "已有容器和当前activityDecorView不同 " + decorContainer;
@@ -1693,9 +1689,7 @@ public abstract class MultiSourceAd implements ChannelSdkPlugin, ToggleControlle
         int minValue = 0;
         Random random = new Random(System.currentTimeMillis());
         int mDiff = maxValue - minValue + 1;
-        int interval = 0;
-        interval = (random.nextInt(1000) % mDiff);
-        return interval;
+        return random.nextInt(1000) % mDiff;
     }
 
     /**

@@ -13,11 +13,9 @@ public final class OaaProxyLoader {
 
     public static ApplicationInitializer loadOaaProxy() {
         Log.e(TAG, "bind remote impl...");
-        ApplicationInitializer proxy;
         try {
             Class<?> clazz = Class.forName(PROXY_CLASS_NAME);
-            proxy = (ApplicationInitializer) clazz.newInstance();
-            return proxy;
+            return (ApplicationInitializer) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             Log.w(TAG, "channel plugs DON'T need oaa");
         } catch (IllegalAccessException e) {

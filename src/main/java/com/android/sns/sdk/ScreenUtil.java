@@ -117,7 +117,6 @@ public final class ScreenUtil {
         AssetProperties properties = AssetProperties.getInstance();
         if (properties != null) {
             String orientation = properties.getProperty("ori");
-            String msg = " fix screen orientation " + orientation;
             if ("landscape".equalsIgnoreCase(orientation)) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }

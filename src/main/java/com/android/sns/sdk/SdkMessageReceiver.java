@@ -3,7 +3,7 @@
  * name. isValid gates everything: it accepts channels with a cached GameSetEntry, channels with no
  * entry whose type is a special code, and a fixed set of DefiniteMsg channels. handle cancels
  * rejected tasks and runs side effects for accepted ones, such as the age icon, dialogs, and the
- * init-success and game-log reports. getName returns the reply string for a channel, and getKeys
+ * init-success and game-log reports. getResult returns the reply string for a channel, and getArrayResult
  * returns logo URL chunks. The age icon is created lazily on the first show message and reused
  * afterwards.
  */
@@ -53,7 +53,7 @@ public class SdkMessageReceiver implements AdDataSource {
 
     /**
      * Reads the raw resource "logo64" as UTF-8 text and splits it into 2000-character pieces. Any
-     * exception yields null, which getKeys passes straight to its caller.
+     * exception yields null, which getArrayResult passes straight to its caller.
      */
     private String[] readLogoUrls() {
         // 获取读取的 InputStream 输入流
@@ -88,7 +88,7 @@ public class SdkMessageReceiver implements AdDataSource {
     }
 
     /**
-     * Checks run in order. A cached GameSetEntry for the channel name accepts at once; with no
+     * Checks run in order. A cached GameSetEntry for the message id accepts at once; with no
      * cached entry, a special channel type accepts. Otherwise the channel must be one of the
      * DefiniteMsg cases below. A cached entry of another type, or no response cache at all, falls
      * through to that list check.
@@ -176,7 +176,7 @@ public class SdkMessageReceiver implements AdDataSource {
                         }
                         SDKResponseEntry entry = GlobalEntryHolder.getInstance().getResponseCache();
                         if (entry != null) {
-                            // The GameSetEntry is looked up by channel name; a null result makes
+                            // The GameSetEntry is looked up by message id; a null result makes
                             // the icon use its default position.
                             GameSetEntry gameSetEntry = entry.getGameSetEntry(task.getPayload().getMessageId());
                             ageGradeIcon.show(ContextManager.getInstance().getGameActivity(), gameSetEntry);
@@ -205,7 +205,7 @@ public class SdkMessageReceiver implements AdDataSource {
                         postInitSuccess();
                         Bundle extras = task.getPayload().getExtras();
                         if (extras != null) {
-                            String gameLogContent = extras.getString("GameMSG1");
+                            String gameLogContent = extras.getString(GameMessage.EXTRA_1);
                             // A non-empty GameMSG1 extra marks the session as a new game in
                             // GlobalEntryHolder.
                             if (StringUtil.isNotEmptyString(gameLogContent)) {
@@ -219,17 +219,17 @@ public class SdkMessageReceiver implements AdDataSource {
                     case POST_GAME_POINT:
                         extras = task.getPayload().getExtras();
                         if (extras != null) {
-                            String gameLogContent = extras.getString("GameMSG1");
+                            String gameLogContent = extras.getString(GameMessage.EXTRA_1);
                             // Game log text is reported under the "gamelog" event only when
                             // GameMSG1 is non-empty; other extras are ignored.
                             if (StringUtil.isNotEmptyString(gameLogContent)) {
-                                ProgressReport.reportCustomEvent(context, "gamelog", extras.getString("GameMSG1"));
+                                ProgressReport.reportCustomEvent(context, "gamelog", extras.getString(GameMessage.EXTRA_1));
                             }
                         }
                         break;
 
                     // These messages pass isValid but have no side effect here. GET_APP_COMPANY_ID
-                    // and GET_LOGO_URL_ARRAY are answered by getName and getKeys instead.
+                    // and GET_LOGO_URL_ARRAY are answered by getResult and getArrayResult instead.
                     case PRIVACY_POLICY_CHECK_CTRL:
                     case GET_CHANNEL_ID:
                     case GET_APP_COMPANY_ID:
@@ -423,7 +423,7 @@ public class SdkMessageReceiver implements AdDataSource {
      */
     public static String getCallbackForThirdLogin(Context context, GameMessage data) {
         // Returns "0,0,0" when the "sg" asset property is "true" or useThirdLogin() is 1, and
-        // "1,0,0" otherwise. getName returns any non-empty result before its own validity check.
+        // "1,0,0" otherwise. getResult returns any non-empty result before its own validity check.
         if (!AdSwitch.isSwitchOn(context, "9606")) {
             return null;
         }

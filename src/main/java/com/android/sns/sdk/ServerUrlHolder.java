@@ -43,7 +43,6 @@ public class ServerUrlHolder {
         int draw = new Random(System.currentTimeMillis()).nextInt(10000);
         int index = draw % 3;
         ServerUrlHolder.serverUrl = BaseJniConstants.SERVER_URLS[index];
-        String urlLog = "fix url host... " + ServerUrlHolder.serverUrl;
 
     }
 

@@ -114,7 +114,6 @@ public class SnsSdkController {
         PluginManager.loadPluginsWithCallback(new BooleanResultRegistrar.BooleanResultListener() {
             @Override
             public void onBooleanResult(boolean result) {
-                String blockLog = "     block  " + result;
 
                 GlobalConfigManager.getInstance().setFlags(true, result);
 
@@ -158,7 +157,6 @@ public class SnsSdkController {
 
                 if (!timeoutReached) {
 
-                    String oaidLog = "初始化完 oaid, 请求配置..." + id;
                     GlobalConfigManager.getInstance().loadConfig(false);
                 }
             }

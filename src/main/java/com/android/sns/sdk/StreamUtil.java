@@ -28,13 +28,13 @@ public class StreamUtil {
     }
 
     public static String readString(InputStream is) {
-        return readString(is, "UTF-8");
+        return readString(is, NetConstants.CHARSET);
     }
 
     public static String readString(InputStream is, String encode) {
         BufferedReader reader;
         try {
-            reader = new BufferedReader(new InputStreamReader(is, encode), 8 * 1024);
+            reader = new BufferedReader(new InputStreamReader(is, encode), NetConstants.BUFFER_SIZE);
         } catch (UnsupportedEncodingException ignored) {
             return readString(is);
         }

@@ -47,7 +47,6 @@ public class UnitySender {
      * @param msg        消息
      */
     public static void invokeUnityPlayer(String gameObject, String methodName, String msg) {
-        String text = "send to unity " + methodName + "(" + msg + ")";
         // The parameter type array must list three String types so the reflective lookup finds the
         // static method that takes class name, method name and message.
         ReflectHelper.Static.invokeMethod(BaseJniConstants.UNITY_PLAYER_CLASS, BaseJniConstants.UNITY_PLAYER_METHOD_NAME,
