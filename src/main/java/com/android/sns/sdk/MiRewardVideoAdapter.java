@@ -61,17 +61,11 @@ public class MiRewardVideoAdapter extends BaseAdapter implements RewardVideoAdap
     @Override
     public void show(Activity activity, int orientation) {
         String posId = entry.getSNSPlacementID();
-        String msg = "小米调用show " + posId;
-
-        msg = "小米调用show " + rewardVideo;
 
         // Does nothing when no ad has loaded or the last one was closed; callers should check
         // isAdReady first.
         if (rewardAd != null) {
-            msg = "小米调用show " + rewardVideo + " " + rewardAd;
-
             RewardListener listener = new RewardListener();
-            msg = "小米设置监听 " + listener;
             // The listener must be in place before showAd so shown, reward and close events reach
             // this adapter.
             rewardAd.setInteractionListener(listener);
@@ -124,16 +118,12 @@ public class MiRewardVideoAdapter extends BaseAdapter implements RewardVideoAdap
 
         String channelId = entry.getChannelPosID();
 
-        text2 = "小米请求新激励视频 " + channelId;
-
         // Releases the previous request's ad and discards its loader before a new loader is
         // created for this channel position id.
         onDestroy(activity);
         rewardVideo = null;
         rewardAd = null;
         rewardVideo = new MMAdRewardVideo(activity, channelId);
-
-        text2 = "小米请求新激励视频 实例是" + rewardVideo;
 
         // onCreate is called on the new loader before it is configured and loaded.
         rewardVideo.onCreate();
@@ -186,7 +176,6 @@ public class MiRewardVideoAdapter extends BaseAdapter implements RewardVideoAdap
         @Override
         public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
             String text = "小米激励视频关闭..." + entry.getSNSPlacementID();
-            String text2 = "小米激励视频关闭..." + MiRewardVideoAdapter.this;
 
             // Closing is dispatched before the ad is destroyed, and clearing rewardAd keeps
             // isAdReady false until the next load completes.
@@ -200,7 +189,6 @@ public class MiRewardVideoAdapter extends BaseAdapter implements RewardVideoAdap
         @Override
         public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
             String text = "小米激励视频error..." + entry.getSNSPlacementID();
-            String text2 = "小米激励视频error..." + MiRewardVideoAdapter.this;
 
             // Code -100 maps to CUSTOM_NO_FILL; -300 maps to CUSTOM_ID_NOT_MATCH when
             // externalErrorCode contains 40019 and to CUSTOM_INTERNAL_ERROR otherwise; any other

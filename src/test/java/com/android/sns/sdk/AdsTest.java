@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the ad jobs, driven by the game's messages after start. */
+/** The ad jobs, driven by the game's messages after start. */
 public class AdsTest extends SdkTestCase {
 
     /**

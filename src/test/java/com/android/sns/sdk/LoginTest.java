@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the login channel plugin, exit, store, scenes and the 2001 deeplink strategy.
+ * The login channel plugin, exit, store, scenes and the 2001 deeplink strategy.
  * Robolectric shares one sandbox between test classes, and the SDK binds its plugins,
  * ContextManager and activity hooks to the first Application in it. So the game is started only
  * if no test has started it yet; what only that start shows is checked when this class made it.
