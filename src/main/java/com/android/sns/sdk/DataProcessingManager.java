@@ -71,7 +71,6 @@ public class DataProcessingManager {
             public void onActivityResume(Activity activity) {
                 super.onActivityResume(activity);
                 // The resume and pause callbacks resume and pause the shared timer.
-                DataProcessingManager.getTag();
                 // 恢复计时
                 ScheduledTimerController.getInstance().resume();
             }
@@ -79,7 +78,6 @@ public class DataProcessingManager {
             @Override
             public void onActivityPause(Activity activity) {
                 super.onActivityPause(activity);
-                DataProcessingManager.getTag();
                 // 暂停计时
                 ScheduledTimerController.getInstance().pause();
             }

@@ -100,7 +100,7 @@ public class HttpRequestHandler {
             // Declared outside the try so the StringIndexOutOfBoundsException handler can report
             // the raw body. It stays empty unless the body was read and isRawResponse() returned
             // false.
-            String s = "";
+            String rawBody = "";
             try {
                 connection = openConnection(request, getMethod);
                 // connect() and getResponseCode() send the configured request and read the status.
@@ -113,10 +113,10 @@ public class HttpRequestHandler {
 
                     // Decode the response unless the request flag is set
                     if (!request.isRawResponse()) {
-                        s = res;
+                        rawBody = res;
                         // decodeResponse declares StringIndexOutOfBoundsException for malformed
                         // input; the handler below reports it together with the raw body saved in
-                        // s.
+                        // rawBody.
                         res = decodeResponse(res);
                     }
 
@@ -169,7 +169,7 @@ public class HttpRequestHandler {
                     // undecoded body, then falls through to networkError like the other caught
                     // failures.
                     ProgressReport.reportCustomEvent(context, "OUTOFINDEX", " url " + reqURL
-                            + " req " + name + " resp " + s);
+                            + " req " + name + " resp " + rawBody);
                 }
             } finally {
                 // Close connection
@@ -199,7 +199,7 @@ public class HttpRequestHandler {
     public HttpResponse post(Context context, HttpRequest request) {
         // Kept outside the try so the StringIndexOutOfBoundsException handler can include the raw
         // body in its report.
-        String s = "";
+        String rawBody = "";
         if (request != null && StringUtil.isNotEmptyString(request.getUrl())) {
             // Log request
 
@@ -227,7 +227,7 @@ public class HttpRequestHandler {
 
                     // Decode the response unless the request flag is set
                     if (!request.isRawResponse()) {
-                        s = res;
+                        rawBody = res;
                         res = decodeResponse(res);
                     }
 
@@ -259,7 +259,7 @@ public class HttpRequestHandler {
                     String reqURL = request.getUrl();
                     String name = request.getBody();
                     ProgressReport.reportCustomEvent(context, "OUTOFINDEX", " url " + reqURL
-                            + " req " + name + " resp " + s);
+                            + " req " + name + " resp " + rawBody);
                 }
             } finally {
                 // Close stream and connection
@@ -388,10 +388,10 @@ public class HttpRequestHandler {
                 InputStream inputStream = conn.getInputStream();
 
                 // Save stream to file
-                String filePath = CryptoUtil.md5Hex(request.getUrl());
+                String fileName = CryptoUtil.md5Hex(request.getUrl());
                 // The file name is the MD5 hex of the URL, so the same URL maps to the same path
                 // under cacheDir/temp.
-                String tmpFilePath = context.getCacheDir() + "/temp/" + filePath;
+                String tmpFilePath = context.getCacheDir() + "/temp/" + fileName;
                 StreamUtil.saveToFile(inputStream, tmpFilePath);
 
                 // On success the response body is the local file path, not the downloaded content.

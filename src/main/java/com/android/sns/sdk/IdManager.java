@@ -90,10 +90,10 @@ public class IdManager {
         return uuid;
     }
 
-    public static void cacheOaid(Context context, String str) {
-        if (StringUtil.isNotEmptyString(str)) {
-            getInstance().putCache("oaid", str);
-            PrefsUtil.putString(context, "oaid", str);
+    public static void cacheOaid(Context context, String oaid) {
+        if (StringUtil.isNotEmptyString(oaid)) {
+            getInstance().putCache("oaid", oaid);
+            PrefsUtil.putString(context, "oaid", oaid);
         }
     }
 

@@ -195,11 +195,11 @@ public class InterstitialAdapter extends BaseAdapter implements EmptyMarker {
         }
 
         @Override
-        public void onAdRenderFail(MMFullScreenInterstitialAd ad, int i, String s) {
+        public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message) {
             // 渲染失败
             final ErrorCode aErrorCode = ErrorCode.CUSTOM_RENDER_ERROR;
             // The key carries the SDK's own code and message, not those of the ErrorCode.
-            notifyAdFailed(aErrorCode, RequestUrlBuilder.formatKey(i, s));
+            notifyAdFailed(aErrorCode, RequestUrlBuilder.formatKey(code, message));
         }
 
         @Override

@@ -100,31 +100,31 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
         }
 
         @Override
-        public void onAdClicked(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        public void onAdClicked(MMFullScreenInterstitialAd ad) {
             MiVideoInterstitialAdapter.this.notifyAdClicked();
         }
 
         @Override
-        public void onAdVideoComplete(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        public void onAdVideoComplete(MMFullScreenInterstitialAd ad) {
         }
 
         @Override
-        public void onAdClosed(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        public void onAdClosed(MMFullScreenInterstitialAd ad) {
             MiVideoInterstitialAdapter.this.adReady = false;
             MiVideoInterstitialAdapter.this.notifyAdClosed();
         }
 
         @Override
-        public void onAdVideoSkipped(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        public void onAdVideoSkipped(MMFullScreenInterstitialAd ad) {
         }
 
         @Override
-        public void onAdRenderFail(MMFullScreenInterstitialAd mMFullScreenInterstitialAd, int i, String str) {
-            MiVideoInterstitialAdapter.this.onError(ErrorCode.CUSTOM_RENDER_ERROR, RequestUrlBuilder.formatKey(i, str));
+        public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message) {
+            MiVideoInterstitialAdapter.this.onError(ErrorCode.CUSTOM_RENDER_ERROR, RequestUrlBuilder.formatKey(code, message));
         }
 
         @Override
-        public void onAdShown(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+        public void onAdShown(MMFullScreenInterstitialAd ad) {
             MiVideoInterstitialAdapter.this.notifyAdShown();
         }
 
@@ -145,10 +145,10 @@ public class MiVideoInterstitialAdapter extends BaseAdapter implements Callback 
         }
 
         @Override
-        public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
-            if (mMFullScreenInterstitialAd != null) {
+        public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
+            if (ad != null) {
                 MiVideoInterstitialAdapter.this.adReady = true;
-                MiVideoInterstitialAdapter.this.fullScreenAd = mMFullScreenInterstitialAd;
+                MiVideoInterstitialAdapter.this.fullScreenAd = ad;
                 MiVideoInterstitialAdapter.this.fullScreenAd.setInteractionListener(MiVideoInterstitialAdapter.this.adListener);
                 MiVideoInterstitialAdapter.this.notifyAdLoaded(null, null);
                 return;
